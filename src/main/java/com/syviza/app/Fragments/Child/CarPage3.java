@@ -1,0 +1,153 @@
+package com.syviza.app.Fragments.Child;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.syviza.app.Core.RecyclerViewAdapterRez;
+import com.syviza.app.Core.subeyapisi;
+import com.syviza.app.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Same fetch and parsing as CarPage2, keeping only entries whose "durum" is "4"; the empty panel
+ * gets its own text.
+ */
+public class CarPage3 extends Fragment {
+    SharedPreferences pref;
+    private RequestQueue requestQueue;
+    RecyclerViewAdapterRez myadapter;
+    private List<subeyapisi> lstAnime;
+    private RecyclerView suanbuaracrez;
+    TextView rezyazi;
+    RelativeLayout bos;
+    String url = "https://api.carrental.example/api/musteri/rezervasyonlarim/";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_rez2, container, false);
+        pref = getContext().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
+
+        lstAnime = new ArrayList<>();
+        suanbuaracrez = (RecyclerView) v.findViewById(R.id.suanbuaracrez);
+        bos = (RelativeLayout) v.findViewById(R.id.bos);
+        rezyazi = (TextView) v.findViewById(R.id.rezyazi);
+        rezyazi.setText(getResources().getString(R.string.iptalrezyok));
+        myadapter = new RecyclerViewAdapterRez(getContext(), lstAnime);
+        suanbuaracrez.setLayoutManager(new LinearLayoutManager(getContext()));
+        suanbuaracrez.setNestedScrollingEnabled(false);
+        suanbuaracrez.setAdapter(myadapter);
+        subeler();
+        return v;
+    }
+
+    /**
+     * Loads all reservations for the stored language and keeps the "4" ones; an entry missing any
+     * read key ends parsing at that entry.
+     */
+    private void subeler() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url + pref.getString("dil", ""),
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            // the response is a bare array, wrap it in an object to parse it
+                            String j = "{icerik:" + response + "}";
+                            Log.e("Bilgiler", j);
+                            JSONObject jsonObject = new JSONObject("" + j);
+                            JSONArray jsonArray = jsonObject.getJSONArray("icerik");
+                            Log.e("Bilgiler", jsonArray.length() + "");
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                if (jsonObject2.getString("durum").equalsIgnoreCase("4")) {
+                                    subeyapisi anime = new subeyapisi();
+                                    String tarih = "";
+                                    String baslangic = "";
+                                    tarih = jsonObject2.getString("bitis");
+                                    // "yyyy-MM-dd HH:mm..." becomes "dd-MM-yyyy HH:mm"
+                                    int x = jsonObject2.getString("bitis").indexOf(" ");
+                                    // Time with its leading space, e.g. " 14:30"; an end value
+                                    // without a space makes x -1 and substring throws.
+                                    String saat = tarih.substring(x, x + 6);
+                                    String yeniyazi = tarih.substring(0, x);
+                                    // "2021-03-05" becomes "05-03-2021"; dashes are kept for the
+                                    // end date.
+                                    String tarihyeni = yeniyazi.substring(8) + yeniyazi.substring(4, 8) + yeniyazi.substring(0, 4) + saat;
+                                    anime.setkilometre(tarihyeni);
+                                    anime.setaciklama(getResources().getString(R.string.rno) + ": " + jsonObject2.getString("rezid"));
+                                    baslangic = jsonObject2.getString("baslangic");
+                                    int y = jsonObject2.getString("baslangic").indexOf(" ");
+                                    String saat2 = baslangic.substring(y, y + 6);
+                                    String yeniyazi2 = baslangic.substring(0, y);
+                                    // Gives "05-03-2021  14:30" with two spaces, which line 424
+                                    // turns into "05.03.2021  14:30".
+                                    String baslangicyeni = yeniyazi2.substring(8) + yeniyazi2.substring(4, 8) + yeniyazi2.substring(0, 4) + " " + saat2;
+                                    anime.setmarka_adi(baslangicyeni.replaceAll("-", "."));
+                                    anime.setid(jsonObject2.getString("fiyatkur"));
+                                    anime.setmodel_adi(jsonObject2.getString("fiyat"));
+                                    anime.setfiyat(jsonObject2.getString("alisyeri"));
+                                    anime.setrenk(jsonObject2.getString("donusteri"));
+                                    anime.setmodel_adi(jsonObject2.getString("fiyat"));
+                                    anime.setvitestipi(jsonObject2.getString("aracadi"));
+                                    anime.setsasino(jsonObject2.getString("durum"));
+                                    anime.setresim1(jsonObject2.getString("aracgorsel"));
+                                    lstAnime.add(anime);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            // Runs after parsing even if it failed part way, so the rows collected
+                            // so far are shown.
+                            myadapter.notifyDataSetChanged();
+                            if (lstAnime.size() != 0) {
+                                bos.setVisibility(View.GONE);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                // An empty "token" preference produces "Bearer " alone.
+                headers.put("Authorization", "Bearer " + pref.getString("token", ""));
+                headers.put("content-type", "application/json");
+                return headers;
+            }
+        };
+
+        requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
+    }
+}
