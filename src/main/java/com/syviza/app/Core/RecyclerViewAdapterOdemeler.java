@@ -1,8 +1,8 @@
 /*
  * Lists subeyapisi records as payment rows from row_odemeler. Each row shows one field as the
  * reservation label and two others joined by a space as the amount. Tapping a row starts
- * OdemeEkrani, passing the record's getresim1 value as the "id" extra and its getrenk value as the
- * "link" extra.
+ * OdemeEkrani, passing the record's payment id (getvitestipi) as the "id" extra and its row-type
+ * marker (getyil) as the "link" extra.
  */
 package com.syviza.app.Core;
 
@@ -60,16 +60,16 @@ public class RecyclerViewAdapterOdemeler extends RecyclerView.Adapter<RecyclerVi
                 // No FLAG_ACTIVITY_NEW_TASK is set here, unlike the car list adapter, so mContext
                 // needs to be an Activity context for startActivity to succeed.
                 Intent aracdetayi = new Intent(mContext, OdemeEkrani.class);
-                aracdetayi.putExtra("id", mData.get(position).getresim1());
-                aracdetayi.putExtra("link", mData.get(position).getrenk());
+                aracdetayi.putExtra("id", mData.get(position).getvitestipi());
+                aracdetayi.putExtra("link", mData.get(position).getyil());
                 mContext.startActivity(aracdetayi);
 
 
             }
         });
-        holder.rezno.setText(mData.get(position).getmodel_adi());
+        holder.rezno.setText(mData.get(position).getaciklama());
         // The two values are joined with one space, so "250" and "EUR" show as "250 EUR".
-        holder.ucret.setText(mData.get(position).getvitestipi() + " " + mData.get(position).getsasino());
+        holder.ucret.setText(mData.get(position).getkilometre() + " " + mData.get(position).getmarka_adi());
     }
 
     @Override

@@ -63,12 +63,12 @@ public class RecyclerViewAdapterSubeler2 extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onClick(View v) {
 
-                // "yazi" equal to 1 selects the return location key; any other value, including
-                // the default 0 when unset, stores the pickup location.
-                if (pref.getInt("yazi",0) == 1) {
-                    pref.edit().putString("lokasyonalis",holder.lokasyonlar.getText().toString()).apply();
+                // HomePage sets "alisyeridgr" to "1" when the pick-up field opened this list;
+                // otherwise the return place field did.
+                if (pref.getString("alisyeridgr","0").equals("1")) {
+                    pref.edit().putString("alisyeri",holder.lokasyonlar.getText().toString()).apply();
                 } else {
-                    pref.edit().putString("lokasyonveris",holder.lokasyonlar.getText().toString()).apply();
+                    pref.edit().putString("teslimyeri",holder.lokasyonlar.getText().toString()).apply();
                 }
                 // The same text is also passed as the "lokasyon" extra alongside the preference
                 // write.

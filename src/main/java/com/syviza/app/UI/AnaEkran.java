@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -27,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
@@ -117,6 +119,60 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ana_ekran);
+        pref = getSharedPreferences("uyeler", MODE_PRIVATE);
+        alistar = (AutoCompleteTextView) findViewById(R.id.alistar);
+        teslimtar = (AutoCompleteTextView) findViewById(R.id.teslimtar);
+        alissaat = (AutoCompleteTextView) findViewById(R.id.alissaat);
+        teslimsaat = (AutoCompleteTextView) findViewById(R.id.teslimsaat);
+        alisyeri = (AutoCompleteTextView) findViewById(R.id.alisyeri);
+        teslimyeri = (AutoCompleteTextView) findViewById(R.id.teslimyeri);
+        onoff = (ImageView) findViewById(R.id.onoff);
+        teslimyerilay = (RelativeLayout) findViewById(R.id.teslimyerilay);
+        araclarigoster = (RelativeLayout) findViewById(R.id.araclarigoster);
+        diltxt = (TextView) findViewById(R.id.dil);
+        menuimg = (RelativeLayout) findViewById(R.id.menuimg);
+        // Pick-up tomorrow and return three days later, in the "dd MMM yyyy" form the pickers parse.
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, 1);
+        alistar.setText(sdf.format(calendar.getTime()));
+        calendar.add(Calendar.DATE, 3);
+        teslimtar.setText(sdf.format(calendar.getTime()));
+        // list and sayi grow together, so a chosen name's index in list gives its place id.
+        adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list);
+        alisyeri.setAdapter(adapter);
+        teslimyeri.setAdapter(adapter);
+        alisyeri.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                alisindex = sayi.get(list.indexOf(parent.getItemAtPosition(position)));
+            }
+        });
+        teslimyeri.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                teslimindex = sayi.get(list.indexOf(parent.getItemAtPosition(position)));
+            }
+        });
+        Duraklar();
+        alistar.setOnClickListener(this);
+        teslimtar.setOnClickListener(this);
+        onoff.setOnClickListener(this);
+        araclarigoster.setOnClickListener(this);
+        diltxt.setOnClickListener(this);
+        initNavigationMenu();
+        menuimg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                drawer.openDrawer(GravityCompat.START);
+            }
+        });
+        if (pref.getInt("giris", 0) == 1) {
+            kadi = pref.getString("email", "");
+            pas = pref.getString("password", "");
+            userlogin();
+        }
+        diltxt.setText(pref.getString("dil", "").toUpperCase());
     }
 
     /**

@@ -70,7 +70,7 @@ public class BlogActivity extends AppCompatActivity {
                         aracyapisi aracyapisi1=new aracyapisi();
                         aracyapisi1.setmarka_adi(araclistesi1.getString("marka_adi"));
                         aracyapisi1.setid(araclistesi1.getString("id"));
-                        aracyapisi1.setvitestipi(araclistesi1.getString("vitestipi").toString());
+                        aracyapisi1.setsasino(araclistesi1.getString("vitestipi").toString());
                         aracyapisi1.setaciklama(araclistesi1.getString("aciklama"));
                         aracyapisi1.setresim1(araclistesi1.getString("resim0"));
                         aracyapisi1.setkilometre(araclistesi1.getString("km"));

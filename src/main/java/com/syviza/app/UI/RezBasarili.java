@@ -149,7 +149,7 @@ public class RezBasarili extends AppCompatActivity {
         else
         {
             rezidtxt.setVisibility(View.GONE);
-            rezbasarili1.setText(getResources().getString(R.string.r1v1) + " " + pref.getString("isim","") + " " + pref.getString("soyisim",""));
+            rezbasarili1.setText(getResources().getString(R.string.r1v1) + " " + pref.getString("ad","") + " " + pref.getString("soyad",""));
             rezbasarili2.setText(getResources().getString(R.string.r2v2));
             baslik.setText(getResources().getString(R.string.baslik));
         }
