@@ -96,7 +96,7 @@ public class Backend {
         return tables.computeIfAbsent(table, k -> new ArrayList<>());
     }
 
-    static Map<String, String> find(String table, String key, String value) {
+    public static synchronized Map<String, String> find(String table, String key, String value) {
         for (Map<String, String> row : rows(table)) {
             if (value != null && value.equals(row.get(key))) {
                 return row;

@@ -1,0 +1,242 @@
+package com.syviza.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syviza.app.Fragments.Main.CarPage;
+import com.syviza.app.Fragments.Profile.ViewPagerAdapter;
+import com.syviza.app.UI.AnaEkranViewPager;
+import com.syviza.app.UI.OdemeEkrani;
+import com.syviza.app.UI.ProfilAcivity;
+import com.syviza.app.UI.bekleyenodemeler;
+import com.syviza.app.UI.profilbilgileri;
+import com.syviza.app.UI.sifredegis;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.Backend;
+
+/** Jobs 10 to 14: reservations, profile, pending payments, about page and the profile hub. */
+public class AccountTest extends AppTestCase {
+
+    private SharedPreferences pref() {
+        return context.getSharedPreferences("uyeler", Context.MODE_PRIVATE);
+    }
+
+    private <T extends Activity> T open(Class<T> type) {
+        pref().edit().putString("dil", "tr").commit();
+        T activity = Robolectric.buildActivity(type).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        return list;
+    }
+
+    /** The main screen on the given page. */
+    private AnaEkranViewPager mainOnPage(int page) {
+        AnaEkranViewPager main = open(AnaEkranViewPager.class);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static View tab(Fragment carPage, int tab) {
+        ViewPager tabs = carPage.getView().findViewById(R.id.rezpager);
+        tabs.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ViewPagerAdapter) tabs.getAdapter()).getItem(tab).getView();
+    }
+
+    @Test
+    public void reservationsGoToTheirTabsByStatus() {
+        loginAs("501", "ayse@example.com", "gizli123");
+        AnaEkranViewPager main = mainOnPage(1);
+        Fragment carPage = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarPage).findFirst().get();
+        for (int i = 0; i < 3; i++) {
+            RecyclerView list = tab(carPage, i).findViewById(R.id.suanbuaracrez);
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+            String number = ((TextView) layOut(list).getChildAt(0).findViewById(R.id.rezid)).getText().toString();
+            assertEquals(context.getString(R.string.rno) + ": " + (1001 + i), number);
+        }
+    }
+
+    @Test
+    public void cancellingAnActiveReservationAfterYesMarksItCancelled() {
+        loginAs("501", "ayse@example.com", "gizli123");
+        AnaEkranViewPager main = mainOnPage(1);
+        Fragment carPage = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarPage).findFirst().get();
+        RecyclerView active = tab(carPage, 0).findViewById(R.id.suanbuaracrez);
+        waitFor(() -> active.getAdapter().getItemCount() == 1);
+        View row = layOut(active).getChildAt(0);
+
+        Backend.find("rezervasyon", "rezid", "1001").put("uye", "502");
+        row.findViewById(R.id.iptalet).performClick();
+        clickYes();
+        waitFor(() -> context.getString(R.string.servererr).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, active.getAdapter().getItemCount());
+
+        Backend.find("rezervasyon", "rezid", "1001").put("uye", "501");
+        row.findViewById(R.id.iptalet).performClick();
+        clickYes();
+        waitFor(() -> context.getString(R.string.rezbasriiptal).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, active.getAdapter().getItemCount());
+        assertEquals("4", Backend.find("rezervasyon", "rezid", "1001").get("durum"));
+    }
+
+    private static void clickYes() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void profileLogsInShowsTheUserAndLogsOut() {
+        AnaEkranViewPager main = mainOnPage(2);
+        ((EditText) main.findViewById(R.id.input_eposta)).setText("ayse@example.com");
+        ((EditText) main.findViewById(R.id.input_sifre)).setText("gizli123");
+        main.findViewById(R.id.girisyap).performClick();
+        TextView name = main.findViewById(R.id.isimtxt);
+        waitFor(() -> name.getText().toString().equals("Ayşe Yılmaz"));
+        assertEquals("501", ((TextView) main.findViewById(R.id.musteriid)).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.girisyapcrd).getVisibility());
+
+        main.findViewById(R.id.profilbilgilericrd).performClick();
+        assertEquals(profilbilgileri.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.sifre).performClick();
+        assertEquals(sifredegis.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.bekleyen_odemeler).performClick();
+        assertEquals(bekleyenodemeler.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.rezervasyon).performClick();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+
+        main.findViewById(R.id.cikisyapcrd).performClick();
+        assertEquals(0, pref().getInt("giris", 1));
+        assertEquals("", pref().getString("token", ""));
+    }
+
+    @Test
+    public void forgottenPasswordSendsTheReminder() {
+        AnaEkranViewPager main = mainOnPage(2);
+        main.findViewById(R.id.sifreunuttum).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.input_sifre).getVisibility());
+        ((EditText) main.findViewById(R.id.input_eposta)).setText("ayse@example.com");
+        ((EditText) main.findViewById(R.id.input_isim)).setText("Ayşe");
+        ((EditText) main.findViewById(R.id.input_soyad)).setText("Yılmaz");
+        main.findViewById(R.id.girisyap).performClick();
+        waitFor(() -> context.getString(R.string.sifreyollandi).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("ayse@example.com", Backend.rows("hatirlatma").get(0).get("eposta"));
+    }
+
+    @Test
+    public void profileDetailsShowWhatTheBackendKeeps() {
+        loginAs("501", "ayse@example.com", "gizli123");
+        TextView details = open(profilbilgileri.class).findViewById(R.id.bilgiler);
+        waitFor(() -> details.getText().toString().contains("Ehliyet no: 123456"));
+        assertTrue(details.getText().toString().contains("Ad: Ayşe"));
+    }
+
+    @Test
+    public void passwordChangeChecksItsFieldsAndTheCurrentPassword() {
+        loginAs("501", "ayse@example.com", "gizli123");
+        sifredegis screen = open(sifredegis.class);
+        EditText current = screen.findViewById(R.id.mevcutsifre);
+        EditText fresh = screen.findViewById(R.id.yenisifre);
+        EditText again = screen.findViewById(R.id.yenisifretekrar);
+        screen.findViewById(R.id.degistir).performClick();
+        assertEquals(context.getString(R.string.gereklialanlar), ShadowToast.getTextOfLatestToast());
+        current.setText("gizli123");
+        fresh.setText("yeni789");
+        again.setText("yeni780");
+        screen.findViewById(R.id.degistir).performClick();
+        assertEquals(context.getString(R.string.sifreleruyusmuyor), ShadowToast.getTextOfLatestToast());
+        current.setText("yanlis");
+        again.setText("yeni789");
+        screen.findViewById(R.id.degistir).performClick();
+        waitFor(() -> context.getString(R.string.passemail).equals(ShadowToast.getTextOfLatestToast()));
+        current.setText("gizli123");
+        screen.findViewById(R.id.degistir).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("yeni789", Backend.find("uye", "id", "501").get("sifre"));
+        assertEquals("yeni789", pref().getString("password", ""));
+    }
+
+    @Test
+    public void pendingPaymentsListTheThreeKindsAndOpenThePaymentPage() {
+        loginAs("501", "ayse@example.com", "gizli123");
+        bekleyenodemeler screen = open(bekleyenodemeler.class);
+        android.view.ViewGroup lists = screen.findViewById(R.id.odemelay);
+        RecyclerView reservations = (RecyclerView) lists.getChildAt(1);
+        waitFor(() -> reservations.getAdapter().getItemCount() == 1);
+        assertEquals(1, ((RecyclerView) lists.getChildAt(3)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) lists.getChildAt(5)).getAdapter().getItemCount());
+        View row = layOut(reservations).getChildAt(0);
+        assertEquals("1001", ((TextView) row.findViewById(R.id.rezno)).getText().toString());
+        assertEquals("4940 TL", ((TextView) row.findViewById(R.id.ucret)).getText().toString());
+        row.findViewById(R.id.container).performClick();
+        Intent payment = nextStarted();
+        assertEquals(OdemeEkrani.class.getName(), payment.getComponent().getClassName());
+        assertEquals("71", payment.getStringExtra("id"));
+    }
+
+    @Test
+    public void paymentsAndReservationsAskForALoginFirst() {
+        bekleyenodemeler screen = open(bekleyenodemeler.class);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.girislay).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.odemelay).getVisibility());
+        AnaEkranViewPager main = open(AnaEkranViewPager.class);
+        main.findViewById(R.id.navigation_dashboard).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aboutPageListsTheBranchesAndOpensDirections() {
+        AnaEkranViewPager main = mainOnPage(3);
+        RecyclerView branches = main.findViewById(R.id.subeler);
+        waitFor(() -> branches.getAdapter().getItemCount() == 4);
+        layOut(branches).getChildAt(0).performClick();
+        Intent maps = nextStarted();
+        assertEquals("http://maps.google.com/maps?daddr=41.2753,28.7519 (Tayakadın, Terminal Cd. No:1, Arnavutköy)", maps.getDataString());
+    }
+
+    @Test
+    public void profileHubSwitchesPagesAndPicksTheCurrency() {
+        ProfilAcivity hub = open(ProfilAcivity.class);
+        ViewPager pages = hub.findViewById(R.id.viewpager);
+        assertEquals(4, pages.getAdapter().getCount());
+        hub.findViewById(R.id.navigation_pass).performClick();
+        assertEquals(3, pages.getCurrentItem());
+        NavigationView drawer = hub.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_share, 0);
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("USD", pref().getString("parabirimi", ""));
+        assertEquals("USD", drawer.getMenu().findItem(R.id.nav_share).getTitle().toString());
+        drawer.getMenu().performIdentifierAction(R.id.sartlar, 0);
+        assertEquals(com.syviza.app.UI.kiralamasartlari.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
