@@ -42,9 +42,12 @@ public class DeviceUtils {
      * The postal code of the last location fix kept in "GCM", or "" when there is none.
      */
     public static String getPinCode(Context context) {
+        String lat = context.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString(PushUser.LAST_LAT, "");
+        String lng = context.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString(PushUser.LAST_LONG, "");
+        if (lat.isEmpty() || lng.isEmpty()) {
+            return "";
+        }
         try {
-            String lat = context.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString(PushUser.LAST_LAT, "");
-            String lng = context.getSharedPreferences("GCM", Context.MODE_PRIVATE).getString(PushUser.LAST_LONG, "");
             List<Address> addresses = new Geocoder(context).getFromLocation(Double.parseDouble(lat), Double.parseDouble(lng), 1);
             if (!addresses.isEmpty() && addresses.get(0).getPostalCode() != null) {
                 return addresses.get(0).getPostalCode();

@@ -15,8 +15,12 @@ public class Server {
     private static AsyncHttpClient client = new AsyncHttpClient();
     private static SyncHttpClient syncClient = new SyncHttpClient();
 
+    /**
+     * A handler made on a thread without a looper (FCMActivity's token task) answers on that
+     * thread, so its call runs there too.
+     */
     public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.post(BASE_URL + url, params, responseHandler);
+        (responseHandler.getUseSynchronousMode() ? syncClient : client).post(BASE_URL + url, params, responseHandler);
     }
 
     public static void postSync(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
