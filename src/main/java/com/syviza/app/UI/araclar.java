@@ -125,17 +125,24 @@ public class araclar extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("alisnoktasi", pref.getString("alisdurak", ""));
-                params.put("teslimnoktasi", pref.getString("teslimnoktasi", ""));
-                params.put("alistarihi", pref.getString("alistarihi", ""));
-                params.put("donustarihi", pref.getString("donustarihi", ""));
-                params.put("parabirimi", pref.getString("parabirimi", ""));
-                params.put("dil", pref.getString("dil", ""));
-                return params;
+                return arama(pref);
             }
         };
         Volley.newRequestQueue(this).add(stringRequest);
+    }
+
+    /**
+     * The search the main screen stored: places, dates, currency and language.
+     */
+    static Map<String, String> arama(SharedPreferences pref) {
+        Map<String, String> params = new HashMap<>();
+        params.put("alisnoktasi", pref.getString("alisdurak", ""));
+        params.put("teslimnoktasi", pref.getString("teslimnoktasi", ""));
+        params.put("alistarihi", pref.getString("alistarihi", ""));
+        params.put("donustarihi", pref.getString("donustarihi", ""));
+        params.put("parabirimi", pref.getString("parabirimi", ""));
+        params.put("dil", pref.getString("dil", ""));
+        return params;
     }
 
     /**

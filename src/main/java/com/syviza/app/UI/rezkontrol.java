@@ -122,14 +122,8 @@ public class rezkontrol extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
+                Map<String, String> params = araclar.arama(pref);
                 params.put("aracid", i.getStringExtra("id"));
-                params.put("alisnoktasi", pref.getString("alisdurak", ""));
-                params.put("teslimnoktasi", pref.getString("teslimnoktasi", ""));
-                params.put("alistarihi", pref.getString("alistarihi", ""));
-                params.put("donustarihi", pref.getString("donustarihi", ""));
-                params.put("parabirimi", pref.getString("parabirimi", ""));
-                params.put("dil", pref.getString("dil", ""));
                 params.put("ekstralar", pref.getString("ekstralar", ""));
                 params.put("teklifiste", "" + pref.getInt("teklifiste", 0));
                 params.put("ad", inputisim.getText().toString().trim());
