@@ -247,7 +247,7 @@ public class Backend {
         Map<String, Object> prices = new LinkedHashMap<>();
         for (Map<String, String> rate : rows("kur")) {
             Map<String, Object> price = new LinkedHashMap<>();
-            price.put("tutar", Math.round((double) tl / Long.parseLong(rate.get("deger"))));
+            price.put("tutar", convert(tl, rate.get("kod")));
             price.put("kur", rate.get("kod"));
             prices.put(rate.get("kod"), price);
         }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -28,8 +25,8 @@ import com.syviza.app.UI.bekleyenodemeler;
 import com.syviza.app.UI.profilbilgileri;
 import com.syviza.app.UI.sifredegis;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,15 +35,9 @@ import stub.Backend;
 /** Jobs 10 to 14: reservations, profile, pending payments, about page and the profile hub. */
 public class AccountTest extends AppTestCase {
 
-    private SharedPreferences pref() {
-        return context.getSharedPreferences("uyeler", Context.MODE_PRIVATE);
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
+    @Before
+    public void turkish() {
         pref().edit().putString("dil", "tr").commit();
-        T activity = Robolectric.buildActivity(type).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     private static RecyclerView layOut(RecyclerView list) {

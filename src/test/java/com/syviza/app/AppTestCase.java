@@ -3,8 +3,12 @@ package com.syviza.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stub.Backend;
@@ -30,6 +35,22 @@ public abstract class AppTestCase {
     public void startBackend() throws Exception {
         Backend.start();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    protected SharedPreferences pref() {
+        return context.getSharedPreferences("uyeler", Context.MODE_PRIVATE);
+    }
+
+    /** Starts the activity the intent names, as Android would, and lets its first work run. */
+    protected <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    protected <T extends Activity> T open(Class<T> type) {
+        return open(new Intent(context, type), type);
     }
 
     /** Lets the main looper run until the condition holds, for answers that come over the network. */
@@ -57,7 +78,7 @@ public abstract class AppTestCase {
     public void loginAs(String userId, String email, String password) {
         String token = UUID.randomUUID().toString();
         Backend.tokens.put(token, userId);
-        context.getSharedPreferences("uyeler", Context.MODE_PRIVATE).edit().putInt("giris", 1)
+        pref().edit().putInt("giris", 1)
                 .putString("email", email).putString("password", password).putString("token", token).commit();
     }
 }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
 import android.support.design.widget.NavigationView;
@@ -33,8 +30,8 @@ import com.syviza.app.UI.bekleyenodemeler;
 import com.syviza.app.UI.faq;
 import com.syviza.app.UI.kiralamasartlari;
 
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.Backend;
@@ -42,19 +39,9 @@ import stub.Backend;
 /** Jobs 15, 16 and 18: the old home screen, the info, web, blog, guest and settings screens, HttpHandler. */
 public class InfoScreensTest extends AppTestCase {
 
-    private SharedPreferences pref() {
-        return context.getSharedPreferences("uyeler", Context.MODE_PRIVATE);
-    }
-
-    private <T extends Activity> T open(Intent intent, Class<T> type) {
+    @Before
+    public void turkish() {
         pref().edit().putString("dil", "tr").commit();
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private <T extends Activity> T open(Class<T> type) {
-        return open(new Intent(context, type), type);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -39,17 +37,6 @@ import stub.Backend;
 
 /** Jobs 3 to 9: main screen, search form, place picker, car list, car detail, login and booking. */
 public class SearchAndBookTest extends AppTestCase {
-
-    private SharedPreferences pref() {
-        return context.getSharedPreferences("uyeler", Context.MODE_PRIVATE);
-    }
-
-    private <T extends android.app.Activity> T open(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     private AnaEkranViewPager mainScreen() {
         pref().edit().putString("dil", "tr").commit();
