@@ -363,8 +363,8 @@ public class AracDetayi extends AppCompatActivity implements
                 @Override
                 public void onClick(View view) {
 
-                    // The quote path does not save "ekstralar", so the next screen sees whatever
-                    // selection was saved last.
+                    // The selected extra ids are saved here too, so the quote carries the ticked extras.
+                    pref.edit().putString("ekstralar",arraysecili.toString()).apply();
                     pref.edit().putInt("teklifiste",1).apply();
                     if(pref.getInt("giris",0)==1)
                     {

@@ -129,7 +129,7 @@ public class HomePage extends Fragment implements
                 progressDialog.show();
                 progressDialog.setCancelable(false);
                 // The flag is set to "1" before the location screen opens. It goes back to "0"
-                // once a stored pick-up name is shown.
+                // once a stored pick-up name is shown, or when the return card opens the picker.
                 pref.edit().putString("alisyeridgr", "1").apply();
                 progressDialog.dismiss();
                 startActivity(new Intent(getContext(), lokasyonlar.class));
@@ -140,7 +140,7 @@ public class HomePage extends Fragment implements
         teslimyeri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pref.edit().putString("teslimyeridgr", "1").apply();
+                pref.edit().putString("teslimyeridgr", "1").putString("alisyeridgr", "0").apply();
                 startActivity(new Intent(getContext(), lokasyonlar.class));
             }
         });
