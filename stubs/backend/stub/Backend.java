@@ -22,7 +22,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -236,10 +237,12 @@ public class Backend {
         return user;
     }
 
-    /** Whole days between two "yyyy-MM-dd HH:mm:ss" times, at least one. */
-    static long days(String from, String to) throws Exception {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return Math.max(1, (format.parse(to).getTime() - format.parse(from).getTime()) / 86400000L);
+    /** Days between the date parts of two "yyyy-MM-dd HH:mm:ss" times, as the app counts them; at least one, and one without dates. */
+    static long days(String from, String to) {
+        if (from.isEmpty() || to.isEmpty()) {
+            return 1;
+        }
+        return Math.max(1, ChronoUnit.DAYS.between(LocalDate.parse(from.substring(0, 10)), LocalDate.parse(to.substring(0, 10))));
     }
 
     /** An amount in TL as {currency: {tutar, kur}} for every currency. */
@@ -271,8 +274,8 @@ public class Backend {
     }
 
     private static Map<String, Object> search(Map<String, String> form) throws Exception {
-        String from = form.get("alistarihi");
-        String to = form.get("donustarihi");
+        String from = form.getOrDefault("alistarihi", "");
+        String to = form.getOrDefault("donustarihi", "");
         long days = days(from, to);
         String currency = form.getOrDefault("parabirimi", "TL");
         List<Object> cars = new ArrayList<>();
@@ -306,7 +309,7 @@ public class Backend {
         return from.equals(form.getOrDefault("teslimnoktasi", from)) ? 0 : Long.parseLong(rows("ayar").get(0).get("yolucreti"));
     }
 
-    /** A booking, or a quote request when teklifiste is 1; the price is worked out here. */
+    /** A booking, or a quote request when teklifiste is 1; priced as the search priced it, each part in the currency. */
     private static Map<String, Object> book(Map<String, String> form, String token) throws Exception {
         Map<String, String> car = find("arac", "id", form.get("aracid"));
         if (car == null || find("durak", "durakid", form.get("alisnoktasi")) == null || find("durak", "durakid", form.get("teslimnoktasi")) == null) {
@@ -316,17 +319,17 @@ public class Backend {
         String to = form.get("donustarihi");
         long days = days(from, to);
         String chosen = "," + form.getOrDefault("ekstralar", "").replaceAll("[^0-9,]", "") + ",";
-        long tl = Long.parseLong(car.get("gunluk")) * days + dropFee(form);
+        String currency = form.getOrDefault("parabirimi", "TL");
+        long price = convert(Long.parseLong(car.get("gunluk")), currency) * days + convert(dropFee(form), currency);
         for (Map<String, String> extra : rows("ekstra")) {
             if ("1".equals(extra.get("zorunlu")) || chosen.contains("," + extra.get("id") + ",")) {
-                tl += Long.parseLong(extra.get("gunluk")) * days;
+                price += convert(Long.parseLong(extra.get("gunluk")) * days, currency);
             }
         }
-        String currency = form.getOrDefault("parabirimi", "TL");
         Map<String, String> rez = new LinkedHashMap<>(form);
         rez.put("rezid", "" + (++nextId));
         rez.put("uye", tokens.get(token));
-        rez.put("fiyat", "" + convert(tl, currency));
+        rez.put("fiyat", "" + price);
         rez.put("fiyatkur", currency);
         if ("1".equals(form.get("teklifiste"))) {
             rows("teklif").add(rez);

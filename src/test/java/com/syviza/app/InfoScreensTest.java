@@ -72,6 +72,12 @@ public class InfoScreensTest extends AppTestCase {
         assertEquals("3", search.getStringExtra("alisnoktasi"));
         assertEquals("3", search.getStringExtra("teslimnoktasi"));
         assertEquals("Antalya Havalimanı ( AYT )", pref().getString("teslimnoktasiisim", ""));
+        // The car list shows the search's day count, three for the screen's default dates.
+        RecyclerView cars = open(search, araclar.class).findViewById(R.id.recyclerviewid);
+        waitFor(() -> cars.getAdapter().getItemCount() == 3);
+        cars.measure(0, 0);
+        cars.layout(0, 0, 1000, 3000);
+        assertEquals("3", ((TextView) cars.getChildAt(0).findViewById(R.id.gunmiktari)).getText().toString());
 
         NavigationView drawer = home.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(R.id.nav_sss, 0);

@@ -64,33 +64,54 @@ public class SearchAndBookTest extends AppTestCase {
         assertEquals("501", Backend.tokens.get(pref().getString("token", "")));
     }
 
-    @Test
-    public void searchPicksAPlaceAndListsTheCarsWithTheirExtras() {
-        AnaEkranViewPager main = mainScreen();
-        SharedPreferences places = context.getSharedPreferences("duraklar", 0);
-        waitFor(() -> places.contains("sayac"));
-        View pickUp = main.findViewById(R.id.alisyeri);
-        pickUp.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-
+    /** Opens the place picker from the given field and taps the place that the text finds. */
+    private AnaEkranViewPager pick(String search, Runnable openPicker) {
+        openPicker.run();
         lokasyonlar picker = open(nextStarted(), lokasyonlar.class);
         RecyclerView list = picker.findViewById(R.id.recyclerviewid);
         assertEquals(3, list.getAdapter().getItemCount());
-        ((EditText) picker.findViewById(R.id.ara)).setText("sabiha");
+        ((EditText) picker.findViewById(R.id.ara)).setText(search);
         assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
+        return open(nextStarted(), AnaEkranViewPager.class);
+    }
 
-        main = open(nextStarted(), AnaEkranViewPager.class);
-        assertEquals("Sabiha Gökçen ( SAW )", ((TextView) main.findViewById(R.id.alisyeritxt)).getText().toString());
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    @Test
+    public void searchPicksAPlaceAndListsTheCarsWithTheirExtras() {
+        AnaEkranViewPager first = mainScreen();
+        SharedPreferences places = context.getSharedPreferences("duraklar", 0);
+        waitFor(() -> places.contains("sayac"));
+        // The pick-up picker is left with "Geri"; a place tapped from the return card still fills the return field.
+        touch(first.findViewById(R.id.alisyeri));
+        open(nextStarted(), lokasyonlar.class).findViewById(R.id.geri).performClick();
+        ((SwitchButton) first.findViewById(R.id.onoff)).setChecked(false);
+        AnaEkranViewPager second = pick("antalya", () -> first.findViewById(R.id.teslimyeri).performClick());
+        assertEquals("Antalya Havalimanı ( AYT )", text(second, R.id.teslimyeritxt));
+        assertEquals(context.getString(R.string.alisyeri), text(second, R.id.alisyeritxt));
+
+        AnaEkranViewPager main = pick("sabiha", () -> touch(second.findViewById(R.id.alisyeri)));
+        assertEquals("Sabiha Gökçen ( SAW )", text(main, R.id.alisyeritxt));
+        // Pick-up at 14:00 and return at 10:00 three days on are three days, as the app counts them.
+        ((TextView) main.findViewById(R.id.alissaat)).setText("14:00");
         main.findViewById(R.id.araclarigoster).performClick();
         Intent search = nextStarted();
         assertEquals("2", search.getStringExtra("alisnoktasi"));
+        assertEquals("3", search.getStringExtra("teslimnoktasi"));
         assertEquals("3", pref().getString("gunfarki", ""));
 
         araclar cars = open(search, araclar.class);
         RecyclerView carList = cars.findViewById(R.id.recyclerviewid);
         waitFor(() -> carList.getAdapter().getItemCount() == 3);
+        carList.measure(0, 0);
+        carList.layout(0, 0, 1000, 3000);
+        assertEquals("3", ((TextView) carList.getChildAt(0).findViewById(R.id.gunmiktari)).getText().toString());
+        assertEquals("3600", ((TextView) carList.getChildAt(0).findViewById(R.id.toplamtutar)).getText().toString());
         assertEquals("[2, 5, 7]", pref().getString("ekstraid", ""));
         assertEquals("[\"1\",\"0\",\"0\"]", pref().getString("zorunlu", ""));
     }
@@ -135,10 +156,10 @@ public class SearchAndBookTest extends AppTestCase {
         assertEquals(context.getString(R.string.bosalan), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Runs a search as the main screen leaves it (Sabiha Gökçen, three days, TL) and taps the first car. */
-    private AracDetayi firstCarOfASearch() {
-        pref().edit().putString("dil", "tr").putString("parabirimi", "TL").putString("alisdurak", "2").putString("teslimnoktasi", "2")
-                .putString("alistarihi", "2026-12-20 10:00:00").putString("donustarihi", "2026-12-23 10:00:00")
+    /** Runs a search as the main screen leaves it (Sabiha Gökçen from 20 Dec 2026) and taps the first car. */
+    private AracDetayi firstCarOfASearch(String currency, String returnDate) {
+        pref().edit().putString("dil", "tr").putString("parabirimi", currency).putString("alisdurak", "2").putString("teslimnoktasi", "2")
+                .putString("alistarihi", "2026-12-20 10:00:00").putString("donustarihi", returnDate)
                 .putString("alisnoktasiisim", "Sabiha Gökçen ( SAW )").putString("teslimnoktasiisim", "Sabiha Gökçen ( SAW )").commit();
         araclar cars = open(new Intent(context, araclar.class).putExtra("sayfa", "HomePage"), araclar.class);
         RecyclerView carList = cars.findViewById(R.id.recyclerviewid);
@@ -155,7 +176,7 @@ public class SearchAndBookTest extends AppTestCase {
 
     @Test
     public void carDetailAddsTheMandatoryExtraAndTheChosenOnesToTheTotal() {
-        AracDetayi detail = firstCarOfASearch();
+        AracDetayi detail = firstCarOfASearch("TL", "2026-12-23 10:00:00");
         assertEquals("Fiat Egea", text(detail, R.id.aracismi));
         SliderLayout photos = detail.findViewById(R.id.slider);
         waitFor(() -> photos.getCurrentPosition() == 2);
@@ -202,8 +223,10 @@ public class SearchAndBookTest extends AppTestCase {
     }
 
     @Test
-    public void bookingIsStoredForTheUserAndConfirmed() {
-        AracDetayi detail = firstCarOfASearch();
+    public void bookingIsStoredForTheUserAtThePriceShownAndConfirmed() {
+        AracDetayi detail = firstCarOfASearch("EUR", "2026-12-23 10:00:00");
+        detail.findViewById(5).performClick();
+        assertEquals("117 EUR", text(detail, R.id.toplamucret));
         loginAs("501", "ayse@example.com", "gizli123");
         pref().edit().putString("ad", "Ayşe").putString("soyad", "Yılmaz").putString("eposta", "ayse@example.com").putString("telefon", "02161234567").commit();
         detail.findViewById(R.id.rezonaybtn).performClick();
@@ -214,17 +237,21 @@ public class SearchAndBookTest extends AppTestCase {
         Map<String, String> booking = Backend.rows("rezervasyon").get(Backend.rows("rezervasyon").size() - 1);
         assertEquals("501", booking.get("uye"));
         assertEquals("11", booking.get("aracid"));
-        assertEquals("3705", booking.get("fiyat"));
+        assertEquals("117", booking.get("fiyat"));
+        assertEquals("117", Backend.find("odeme", "rezid", booking.get("rezid")).get("tutar"));
         assertEquals(context.getString(R.string.reznoks) + " : " + booking.get("rezid"), text(done, R.id.rezid));
-        assertEquals("3705 TL", text(done, R.id.tucret));
+        assertEquals("117 EUR", text(done, R.id.tucret));
         assertEquals("20", text(done, R.id.ayerigun));
     }
 
     @Test
     public void guestQuoteRequestNeedsTheDriverAndIsKeptAsAQuote() {
-        pref().edit().putInt("teklifiste", 1).putString("alisdurak", "1").putString("teslimnoktasi", "3")
-                .putString("alistarihi", "2026-12-20 10:00:00").putString("donustarihi", "2027-01-02 10:00:00").putString("parabirimi", "EUR").commit();
-        rezkontrol check = open(new Intent(context, rezkontrol.class).putExtra("id", "13"), rezkontrol.class);
+        AracDetayi detail = firstCarOfASearch("EUR", "2027-01-02 10:00:00");
+        detail.findViewById(7).performClick();
+        assertEquals("494 EUR", text(detail, R.id.toplamucret));
+        detail.findViewById(R.id.teklifiste).performClick();
+        open(nextStarted(), Giris.class).findViewById(R.id.girisyapmadan).performClick();
+        rezkontrol check = open(nextStarted(), rezkontrol.class);
         check.findViewById(R.id.rezonaybtn).performClick();
         assertEquals(context.getString(R.string.gereklialanlar), ShadowToast.getTextOfLatestToast());
         ((EditText) check.findViewById(R.id.input_isim)).setText("Can");
@@ -234,8 +261,9 @@ public class SearchAndBookTest extends AppTestCase {
         check.findViewById(R.id.rezonaybtn).performClick();
         RezBasarili done = open(nextStarted(), RezBasarili.class);
         assertEquals(1, Backend.rows("teklif").size());
-        // 13 days of the Passat, the HGS and the drop fee from Istanbul to Antalya, in euros
-        assertEquals("1073", Backend.rows("teklif").get(0).get("fiyat"));
+        // 13 days of the Fiat, the HGS and the ticked baby seat, in euros, as shown
+        assertEquals("[2, 7]", Backend.rows("teklif").get(0).get("ekstralar"));
+        assertEquals("494", Backend.rows("teklif").get(0).get("fiyat"));
         assertEquals(context.getString(R.string.r1v1) + " Can Kaya", text(done, R.id.rezbasarili1));
         assertEquals(View.GONE, done.findViewById(R.id.rezid).getVisibility());
     }

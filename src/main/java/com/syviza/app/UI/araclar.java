@@ -84,6 +84,7 @@ public class araclar extends AppCompatActivity {
                         aracyapisi1.setsasino(arac.getString("vites"));
                         aracyapisi1.setmarka_adi(arac.getString("kisi"));
                         aracyapisi1.setyil(arac.getString("gun"));
+                        pref.edit().putString("gunfarki", arac.getString("gun")).apply();
                         aracyapisi1.setsayfa(arac.getString("gunluk"));
                         aracyapisi1.setfiyat(arac.getString("toplam"));
                         aracyapisi1.setresim1(arac.getString("resim"));
