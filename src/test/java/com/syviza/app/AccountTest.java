@@ -54,7 +54,8 @@ public class AccountTest extends AppTestCase {
         return main;
     }
 
-    private static View tab(Fragment carPage, int tab) {
+    private static View tab(AnaEkranViewPager main, int tab) {
+        Fragment carPage = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarPage).findFirst().get();
         ViewPager tabs = carPage.getView().findViewById(R.id.rezpager);
         tabs.setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,9 +66,8 @@ public class AccountTest extends AppTestCase {
     public void reservationsGoToTheirTabsByStatus() {
         loginAs("501", "ayse@example.com", "gizli123");
         AnaEkranViewPager main = mainOnPage(1);
-        Fragment carPage = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarPage).findFirst().get();
         for (int i = 0; i < 3; i++) {
-            RecyclerView list = tab(carPage, i).findViewById(R.id.suanbuaracrez);
+            RecyclerView list = tab(main, i).findViewById(R.id.suanbuaracrez);
             waitFor(() -> list.getAdapter().getItemCount() == 1);
             String number = ((TextView) layOut(list).getChildAt(0).findViewById(R.id.rezid)).getText().toString();
             assertEquals(context.getString(R.string.rno) + ": " + (1001 + i), number);
@@ -78,8 +78,7 @@ public class AccountTest extends AppTestCase {
     public void cancellingAnActiveReservationAfterYesMarksItCancelled() {
         loginAs("501", "ayse@example.com", "gizli123");
         AnaEkranViewPager main = mainOnPage(1);
-        Fragment carPage = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarPage).findFirst().get();
-        RecyclerView active = tab(carPage, 0).findViewById(R.id.suanbuaracrez);
+        RecyclerView active = tab(main, 0).findViewById(R.id.suanbuaracrez);
         waitFor(() -> active.getAdapter().getItemCount() == 1);
         View row = layOut(active).getChildAt(0);
 
@@ -109,6 +108,14 @@ public class AccountTest extends AppTestCase {
         ((EditText) main.findViewById(R.id.input_eposta)).setText("ayse@example.com");
         ((EditText) main.findViewById(R.id.input_sifre)).setText("gizli123");
         main.findViewById(R.id.girisyap).performClick();
+        // The main screen restarts with the login, so its reservations page shows the user's own.
+        main = open(nextStarted(), AnaEkranViewPager.class);
+        ViewPager pages = main.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        RecyclerView active = tab(main, 0).findViewById(R.id.suanbuaracrez);
+        waitFor(() -> active.getAdapter().getItemCount() == 1);
+        pages.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
         TextView name = main.findViewById(R.id.isimtxt);
         waitFor(() -> name.getText().toString().equals("Ayşe Yılmaz"));
         assertEquals("501", ((TextView) main.findViewById(R.id.musteriid)).getText().toString());
@@ -214,7 +221,14 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void profileHubSwitchesPagesAndPicksTheCurrency() {
-        ProfilAcivity hub = open(ProfilAcivity.class);
+        ProfilAcivity first = open(ProfilAcivity.class);
+        ((EditText) first.findViewById(R.id.input_eposta)).setText("ayse@example.com");
+        ((EditText) first.findViewById(R.id.input_sifre)).setText("gizli123");
+        first.findViewById(R.id.girisyap).performClick();
+        // The hub restarts with the login, so its payments page shows the user's own.
+        ProfilAcivity hub = open(nextStarted(), ProfilAcivity.class);
+        RecyclerView payments = hub.findViewById(R.id.suanbuaracrez);
+        waitFor(() -> payments.getAdapter().getItemCount() == 1);
         ViewPager pages = hub.findViewById(R.id.viewpager);
         assertEquals(4, pages.getAdapter().getCount());
         hub.findViewById(R.id.navigation_pass).performClick();
@@ -229,5 +243,9 @@ public class AccountTest extends AppTestCase {
         assertEquals("USD", drawer.getMenu().findItem(R.id.nav_share).getTitle().toString());
         drawer.getMenu().performIdentifierAction(R.id.sartlar, 0);
         assertEquals(com.syviza.app.UI.kiralamasartlari.class.getName(), nextStarted().getComponent().getClassName());
+        // With no search stored, the drawer's car list still lists the cars.
+        drawer.getMenu().performIdentifierAction(R.id.nav_araclar, 0);
+        RecyclerView cars = open(nextStarted(), com.syviza.app.UI.araclar.class).findViewById(R.id.recyclerviewid);
+        waitFor(() -> cars.getAdapter().getItemCount() == 3);
     }
 }

@@ -175,6 +175,10 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
                                         pref.edit().putString("password",inpt_sifre.getText().toString()).apply();
                                         pref.edit().putString("token",deneme).apply();
                                         getprofile();
+                                        // The host restarts, as on logout, so its other pages load for this user.
+                                        Intent intent = getActivity().getIntent();
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                        startActivity(intent);
 
                                     }
                                 } catch (Exception e) {
