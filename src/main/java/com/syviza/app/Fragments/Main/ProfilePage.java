@@ -175,10 +175,7 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
                                         pref.edit().putString("password",inpt_sifre.getText().toString()).apply();
                                         pref.edit().putString("token",deneme).apply();
                                         getprofile();
-                                        // The host restarts, as on logout, so its other pages load for this user.
-                                        Intent intent = getActivity().getIntent();
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                        startActivity(intent);
+                                        restartHost();
 
                                     }
                                 } catch (Exception e) {
@@ -279,9 +276,7 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
             case R.id.cikisyapcrd:
                 pref.edit().clear().apply();
                 pref.edit().putInt("giris",0).apply();
-                Intent intent = getActivity().getIntent();
-                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(intent);
+                restartHost();
                 break;
             case R.id.sifreunuttum:
                 // toggles between the login form and the password reminder form
@@ -318,6 +313,13 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
 
         }
     }
+    /** Starts the host again with its own intent, so its other pages load for the login or logout just made. */
+    private void restartHost() {
+        Intent intent = getActivity().getIntent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(intent);
+    }
+
     public void getprofile() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,"https://api.vehicle-hire.example/api/musteri/ben",
                 new Response.Listener<String>() {
