@@ -4,6 +4,7 @@
  * host names at it with stubs/hosts. Its state lives in memory, seeded from stubs/backend/data.tsv:
  * login checks the password, a token names its user, reservations and payments belong to a user,
  * and bookings, cancels, password changes, mails and push registrations change or add to the state.
+ * The photos that data.tsv names are served from the files in stubs/backend/img/.
  */
 package stub;
 
@@ -20,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.time.LocalDate;
@@ -107,6 +109,12 @@ public class Backend {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Path photo = Paths.get(DIR, "img", path.substring(path.lastIndexOf('/') + 1));
+        if (path.startsWith("/img/") && Files.isRegularFile(photo)) {
+            send(exchange, 200, "image/png", Files.readAllBytes(photo));
+            return;
+        }
         int status = 200;
         String body;
         try {
@@ -124,8 +132,11 @@ public class Backend {
             status = 400;
             body = json(Map.of("error", String.valueOf(e.getMessage())));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

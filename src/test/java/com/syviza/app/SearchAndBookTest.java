@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -112,6 +113,12 @@ public class SearchAndBookTest extends AppTestCase {
         carList.layout(0, 0, 1000, 3000);
         assertEquals("3", ((TextView) carList.getChildAt(0).findViewById(R.id.gunmiktari)).getText().toString());
         assertEquals("3600", ((TextView) carList.getChildAt(0).findViewById(R.id.toplamtutar)).getText().toString());
+        ImageView photo = carList.getChildAt(0).findViewById(R.id.aracresmi);
+        // Picasso loads the photo once the row is drawn and hands it on in batches, so time has to pass.
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return photo.getDrawable() != null;
+        });
         assertEquals("[2, 5, 7]", pref().getString("ekstraid", ""));
         assertEquals("[\"1\",\"0\",\"0\"]", pref().getString("zorunlu", ""));
     }
