@@ -1,12 +1,16 @@
 package com.syviza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -27,8 +31,15 @@ import com.syviza.app.UI.sifredegis;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import stub.Backend;
 
@@ -94,6 +105,84 @@ public class AccountTest extends AppTestCase {
         waitFor(() -> context.getString(R.string.rezbasriiptal).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, active.getAdapter().getItemCount());
         assertEquals("4", Backend.find("rezervasyon", "rezid", "1001").get("durum"));
+    }
+
+    @Test
+    public void cancellingRemovesTheTappedRowWhateverIsBoundOrShown() {
+        for (String number : new String[]{"1005", "1006"}) {
+            Map<String, String> more = new HashMap<>(Backend.find("rezervasyon", "rezid", "1001"));
+            more.put("rezid", number);
+            Backend.rows("rezervasyon").add(more);
+        }
+        loginAs("501", "ayse@example.com", "gizli123");
+        AnaEkranViewPager main = mainOnPage(1);
+        RecyclerView active = tab(main, 0).findViewById(R.id.suanbuaracrez);
+        waitFor(() -> active.getAdapter().getItemCount() == 3);
+        List<Integer> removed = new ArrayList<>();
+        active.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed.add(start);
+            }
+        });
+        layOut(active).getChildAt(0).findViewById(R.id.iptalet).performClick();
+        clickYes();
+        // Every row binds again before the answer comes.
+        active.getAdapter().notifyDataSetChanged();
+        layOut(active);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("4", Backend.find("rezervasyon", "rezid", "1001").get("durum"));
+        assertEquals(context.getString(R.string.rno) + ": 1005", ((TextView) layOut(active).getChildAt(0).findViewById(R.id.rezid)).getText().toString());
+
+        // The second row is scrolled out of sight when its answer comes.
+        View second = active.getChildAt(1).findViewById(R.id.iptalet);
+        active.layout(0, 0, 1000, 1);
+        second.performClick();
+        clickYes();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(List.of(0, 1), removed);
+        assertEquals(1, active.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reservationPagesKeepOneQueueForAllTheirViews() {
+        loginAs("501", "ayse@example.com", "gizli123");
+        AnaEkranViewPager main = mainOnPage(1);
+        for (int i = 0; i < 3; i++) {
+            RecyclerView list = tab(main, i).findViewById(R.id.suanbuaracrez);
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+        }
+        Fragment carPage = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarPage).findFirst().get();
+        ViewPagerAdapter tabs = (ViewPagerAdapter) ((ViewPager) carPage.getView().findViewById(R.id.rezpager)).getAdapter();
+        long threads = volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            Fragment page = tabs.getItem(i);
+            page.getFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        assertEquals(threads, volleyThreads());
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void answersThatComeAfterTheUserLeftShowNothing() {
+        ActivityController<AnaEkranViewPager> main = Robolectric.buildActivity(AnaEkranViewPager.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.sifreunuttum).performClick();
+        ((EditText) main.get().findViewById(R.id.input_eposta)).setText("ayse@example.com");
+        main.get().findViewById(R.id.girisyap).performClick();
+        main.pause().stop().destroy();
+        waitFor(() -> Backend.rows("hatirlatma").size() == 1);
+
+        pref().edit().putInt("giris", 1).putString("token", "unknown").commit();
+        Robolectric.buildActivity(bekleyenodemeler.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private static void clickYes() {
@@ -217,6 +306,15 @@ public class AccountTest extends AppTestCase {
         layOut(branches).getChildAt(0).performClick();
         Intent maps = nextStarted();
         assertEquals("http://maps.google.com/maps?daddr=41.2753,28.7519 (Tayakadın, Terminal Cd. No:1, Arnavutköy)", maps.getDataString());
+        // Without the pinned maps app, another map app gets the directions.
+        shadowOf((Application) context).checkActivities(true);
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "org.example.maps";
+        other.activityInfo.name = "org.example.maps.Directions";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, maps.getData()), other);
+        branches.getChildAt(0).performClick();
+        assertNull(nextStarted().getPackage());
     }
 
     @Test

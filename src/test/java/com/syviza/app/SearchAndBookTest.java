@@ -1,6 +1,8 @@
 package com.syviza.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
@@ -28,6 +31,9 @@ import com.syviza.app.UI.araclar;
 import com.syviza.app.UI.lokasyonlar;
 import com.syviza.app.UI.rezkontrol;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -98,6 +104,11 @@ public class SearchAndBookTest extends AppTestCase {
 
         AnaEkranViewPager main = pick("sabiha", () -> touch(second.findViewById(R.id.alisyeri)));
         assertEquals("Sabiha Gökçen ( SAW )", text(main, R.id.alisyeritxt));
+        // A search without its pick-up time gives the toast and goes nowhere.
+        ((TextView) main.findViewById(R.id.alissaat)).setText("");
+        main.findViewById(R.id.araclarigoster).performClick();
+        assertEquals(context.getString(R.string.bosalan), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((android.app.Application) context).getNextStartedActivity());
         // Pick-up at 14:00 and return at 10:00 three days on are three days, as the app counts them.
         ((TextView) main.findViewById(R.id.alissaat)).setText("14:00");
         main.findViewById(R.id.araclarigoster).performClick();
@@ -127,13 +138,13 @@ public class SearchAndBookTest extends AppTestCase {
     public void formSwitchesTheReturnPlaceAndKeepsTheReturnAfterThePickUpDate() {
         AnaEkranViewPager main = mainScreen();
         SwitchButton sameplace = main.findViewById(R.id.onoff);
-        sameplace.setChecked(false);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.teslimyerilay).getVisibility());
-        assertEquals(1, pref().getInt("on", 0));
         sameplace.setChecked(true);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, main.findViewById(R.id.teslimyerilay).getVisibility());
+        assertEquals(0, pref().getInt("on", 1));
+        sameplace.setChecked(false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.teslimyerilay).getVisibility());
 
         main.findViewById(R.id.alistar).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -141,6 +152,33 @@ public class SearchAndBookTest extends AppTestCase {
         picker.onDateSet(null, 2027, 2, 10);
         assertEquals("10 Mar 2027", text(main, R.id.alistar));
         assertEquals("13 Mar 2027", text(main, R.id.teslimtar));
+
+        // The chosen mode stays as it was when the screen opens again.
+        AnaEkranViewPager again = mainScreen();
+        assertFalse(((SwitchButton) again.findViewById(R.id.onoff)).isChecked());
+        assertEquals(1, pref().getInt("on", 0));
+    }
+
+    @Test
+    public void pickUpTodayOffersItsTimesInOrderFromSixHoursOn() {
+        mainScreen();
+        Calendar now = Calendar.getInstance();
+        int from = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + 360;
+        HomePage.alistar.setText(new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(now.getTime()));
+        HomePage.zamanayari(0);
+        ListAdapter slots = HomePage.alissaat.getAdapter();
+        int last = -1;
+        for (int i = 0; i < slots.getCount(); i++) {
+            String[] time = slots.getItem(i).toString().split(":");
+            int minutes = Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
+            if (minutes == 0) {
+                break; // midnight closes the day
+            }
+            assertTrue(slots.getItem(i) + " after " + last, minutes > last);
+            // Before half past, the hour six hours on is offered from its half past.
+            assertTrue(slots.getItem(i) + " from " + from, now.get(Calendar.MINUTE) >= 30 || minutes >= from);
+            last = minutes;
+        }
     }
 
     @Test

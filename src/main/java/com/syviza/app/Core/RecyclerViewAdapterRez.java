@@ -44,7 +44,7 @@ public class RecyclerViewAdapterRez extends RecyclerView.Adapter<RecyclerViewAda
     private List<subeyapisi> mData;
     /**
      * Written by every bind, so it is reset to the tapped row's position in the confirm handler
-     * just before the request is sent; the response handler reads it later.
+     * just before the request is sent, which keeps its own copy for the response.
      */
     public int pos;
     String url = "https://api.rentalapp.example/api/rezervasyon/iptal";
@@ -154,6 +154,8 @@ public class RecyclerViewAdapterRez extends RecyclerView.Adapter<RecyclerViewAda
 
         final Map<String, String> params = new HashMap<>();
         final Map<String, String> headers = new HashMap<>();
+        // Rows bound before the answer comes overwrite pos, so the tapped row's is kept here.
+        final int silinecek = pos;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -162,9 +164,8 @@ public class RecyclerViewAdapterRez extends RecyclerView.Adapter<RecyclerViewAda
                     JSONObject jsonObject = new JSONObject(response);
                     String durum = jsonObject.getString("status");
                     if (durum.equalsIgnoreCase("1")) {
-                        // Removes the row at pos, which the confirm handler set to the tapped
-                        // position before the request went out.
-                        CarPage1.remove(pos);
+                        // Removes the row the confirm handler picked before the request went out.
+                        CarPage1.remove(silinecek);
 
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.rezbasriiptal), Toast.LENGTH_LONG).show();
                     } else {

@@ -1,5 +1,6 @@
 package com.syviza.app.Core;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,10 +76,14 @@ public class RecyclerViewAdapterSubeler extends RecyclerView.Adapter<RecyclerVie
                        + mData.get(position).getmarka_adi() + " (" + mData.get(position).getaciklama() + ")";
                Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                // Pinning the Google Maps package means startActivity throws
-               // ActivityNotFoundException when that app is not installed; no other map app is
-               // offered.
+               // ActivityNotFoundException when that app is not installed; any other map app
+               // then gets the directions.
                mapIntent.setPackage("com.google.android.apps.maps");
-               mContext.startActivity(mapIntent);
+               try {
+                   mContext.startActivity(mapIntent);
+               } catch (ActivityNotFoundException e) {
+                   mContext.startActivity(mapIntent.setPackage(null));
+               }
 
            }
        });

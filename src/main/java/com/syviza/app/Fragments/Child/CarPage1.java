@@ -82,7 +82,8 @@ SharedPreferences pref;
     public static void remove(int position) {
         try{
             lstAnime.remove(position);
-            CarPage1.suanbuaracrez.removeViewAt(position);
+            // The list takes the row's view away itself once told; its children are not removed
+            // by index, as a child's index need not be its position.
             myadapter.notifyItemRemoved(position);
             // Rebinds the rows after the removed one so their positions match the shortened list.
             myadapter.notifyItemRangeChanged(position, lstAnime.size());
@@ -226,8 +227,17 @@ SharedPreferences pref;
             }
         };
 
-        // A new queue is created on every call; nothing here keeps or stops it.
-        requestQueue= Volley.newRequestQueue(getContext());
+        // One queue serves every view this page creates; onDestroy stops it.
+        if (requestQueue == null) requestQueue= Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    /** Stops the queue's threads once the page is gone for good. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

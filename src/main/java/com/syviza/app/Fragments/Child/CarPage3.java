@@ -147,7 +147,17 @@ public class CarPage3 extends Fragment {
             }
         };
 
-        requestQueue = Volley.newRequestQueue(getContext());
+        // One queue serves every view this page creates; onDestroy stops it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    /** Stops the queue's threads once the page is gone for good. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }

@@ -171,9 +171,9 @@ public class HomePage extends Fragment implements
             }
         });
 
-        // The listener is already registered, so these setChecked calls also run it and rewrite
-        // "on". A missing value defaults to 1, the unchecked state.
-        if (pref.getInt("on", 1) == 0) {
+        // The listener is already registered, so these setChecked calls also run it and write back
+        // the same "on". A missing value defaults to 1, the unchecked state.
+        if (pref.getInt("on", 1) == 1) {
             onoff.setChecked(false);
             teslimyerilay.setVisibility(View.VISIBLE);
 
@@ -409,17 +409,19 @@ public class HomePage extends Fragment implements
 
                     if (now.getTime().getMinutes() < 30) {
                         dakika = "30";
+                        // The first hour gets only its half past, so every slot is six hours or
+                        // more away; the later hours get both, in order.
                         for (int i1 = now.getTime().getHours() + 6; i1 < 24; i1++) {
                             if (dakika.equalsIgnoreCase("00")) {
                                 dakika = "00";
                                 zaman.add(i1 + ":" + dakika);
                                 dakika = "30";
                                 zaman.add(i1 + ":" + dakika);
+                                dakika = "00";
                             } else {
                                 dakika = "30";
                                 zaman.add(i1 + ":" + dakika);
                                 dakika = "00";
-                                zaman.add(i1 + ":" + dakika);
 
                             }
 
@@ -445,6 +447,7 @@ public class HomePage extends Fragment implements
                                 zaman.add(i2 + ":" + dakika);
                                 dakika = "30";
                                 zaman.add(i2 + ":" + dakika);
+                                dakika = "00";
                             } else {
                                 dakika = "30";
                                 zaman.add(i2 + ":" + dakika);
@@ -629,7 +632,8 @@ public class HomePage extends Fragment implements
                     Intent intent = new Intent(getContext(), araclar.class);
                     String a1, a2, a3;
 
-                    if (alistar.getText().toString().equalsIgnoreCase("") || teslimtar.getText().toString().equalsIgnoreCase("") || alisyeritxt.getText().toString().equalsIgnoreCase("")) {
+                    if (alistar.getText().toString().equalsIgnoreCase("") || teslimtar.getText().toString().equalsIgnoreCase("") || alisyeritxt.getText().toString().equalsIgnoreCase("")
+                            || alissaat.getText().toString().equalsIgnoreCase("") || teslimsaat.getText().toString().equalsIgnoreCase("")) {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.bosalan), Toast.LENGTH_LONG).show();
                     } else {
                         // The chosen time and ":00" are added to the date, then changed to

@@ -186,7 +186,9 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                if (error instanceof TimeoutError||error instanceof NoConnectionError) {
+                                if (!isAdded()) {
+                                    // the page is gone, and its strings with it
+                                } else if (error instanceof TimeoutError||error instanceof NoConnectionError) {
                                 }else if  (error instanceof AuthFailureError) {
                                     Toast.makeText(getContext(), getString(R.string.passemail), Toast.LENGTH_LONG).show();
 
@@ -227,6 +229,8 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The page may be gone by now; its strings need it attached.
+                        if (isAdded())
                         Toast.makeText(getContext(),getString(R.string.sifreyollandi),Toast.LENGTH_LONG).show();
 
                     }
@@ -313,11 +317,12 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
 
         }
     }
-    /** Starts the host again with its own intent, so its other pages load for the login or logout just made. */
+    /** Starts the host again with its own intent, so its other pages load for the login or logout just made; the old one closes. */
     private void restartHost() {
         Intent intent = getActivity().getIntent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
+        getActivity().finish();
     }
 
     public void getprofile() {

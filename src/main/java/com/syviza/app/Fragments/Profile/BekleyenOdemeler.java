@@ -181,8 +181,9 @@ public class BekleyenOdemeler extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and HTTP errors are shown as the raw VolleyError text. This fires after
-                // the fragment is detached too, when getContext() may be null.
+                // Network and HTTP errors are shown as the raw VolleyError text, while the page
+                // is still attached.
+                if (getContext() != null)
                 Toast.makeText(getContext(),error.toString(),Toast.LENGTH_LONG).show();
             }
         }) {
@@ -201,8 +202,18 @@ public class BekleyenOdemeler extends Fragment{
             }
         };
 
-        // A new RequestQueue is built on every call; the requestQueue field is never used.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        // One queue serves every view this page creates; onDestroy stops it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
+    }
+
+    /** Stops the queue's threads once the page is gone for good. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 }
