@@ -42,6 +42,15 @@ public class LaunchTest extends AppTestCase {
     }
 
     @Test
+    public void splashWithoutAMobileRadioOpensTheSiteOverWifi() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void siteLoadsThePageOfTheDeviceLanguage() {
         Locale.setDefault(Locale.GERMAN);
         assertEquals("https://sample-host.example/android.php?dil=de", loadedUrl(Robolectric.buildActivity(WebActivity.class).setup()));
@@ -61,6 +70,9 @@ public class LaunchTest extends AppTestCase {
         assertEquals("mailto:info@company.example", nextStarted().getDataString());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?phone=905000000000");
         assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        // With no app for the link, the site stays open.
+        shadowOf((android.app.Application) context).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "whatsapp://send?phone=905000000000"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://sample-host.example/filo.php");
         assertEquals("https://sample-host.example/filo.php", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", "https://sample-host.example/filo.php");

@@ -35,8 +35,8 @@ public class Giris extends AppCompatActivity implements View.OnClickListener {
     private EditText inpt_eposta, inpt_sifre;
     private RequestQueue requestQueue;
     private RelativeLayout sifreunuttum;
-    String url = "http://api.company.example/api/musteri/giris";
-    String sifrehatirlat = "http://api.company.example/api/musteri/sifre-hatirlat";
+    String url = "https://api.company.example/api/musteri/giris";
+    String sifrehatirlat = "https://api.company.example/api/musteri/sifre-hatirlat";
     // 0: login form, 1: password reminder form
     int login = 0;
     EditText inputisim, inputsoyad;
@@ -197,7 +197,7 @@ public class Giris extends AppCompatActivity implements View.OnClickListener {
     public void getprofile() {
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.company.example/api/musteri/ben",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.company.example/api/musteri/ben",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

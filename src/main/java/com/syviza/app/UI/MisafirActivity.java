@@ -43,7 +43,13 @@ public class MisafirActivity extends AppCompatActivity {
         misafirbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendData();
+                // Android refuses network calls on the main thread, so the mail goes from another.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        sendData();
+                    }
+                }).start();
 
             }
         });

@@ -27,8 +27,8 @@ public class Splash extends AppCompatActivity {
 
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         // Network types 0 and 1 are mobile and Wi-Fi; either being connected counts as online.
-        // getNetworkInfo may return null for a type the device lacks.
-        if(cm.getNetworkInfo(0).getState()== NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED)
+        // getNetworkInfo returns null for a type the device lacks, which counts as not connected.
+        if((cm.getNetworkInfo(0) != null && cm.getNetworkInfo(0).getState()== NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1) != null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED))
         {connected=true;}
 
         else
