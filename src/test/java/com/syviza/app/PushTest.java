@@ -119,6 +119,8 @@ public class PushTest extends AppTestCase {
         assertEquals(FirebaseInstanceId.getInstance().getToken(), gcm.getString(PushUser.TOKEN, ""));
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1800000, shadowOf(alarms).getNextScheduledAlarm().interval);
+        // The location permission is missing, so the app asks for it.
+        assertEquals(8888, shadowOf(hub).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -45,7 +45,9 @@ public class HttpHandler {
                 sb.append(line).append('\n');
             }
         } catch (IOException e) {
+            // A body cut off midway is no answer.
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 is.close();

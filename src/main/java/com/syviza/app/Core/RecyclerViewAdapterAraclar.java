@@ -83,10 +83,9 @@ public class RecyclerViewAdapterAraclar extends RecyclerView.Adapter<RecyclerVie
         holder.gun2.setText(mContext.getResources().getString(R.string.gunler));
         holder.aracismi.setText(mData.get(position).getkilometre());
         holder.bagaj.setText(mData.get(position).getrenk());
-        // Capitalizes the first character and lowercases the rest, so "ABC" becomes "Abc". An
-        // empty getsasino value makes substring(0, 1) throw StringIndexOutOfBoundsException, and
-        // nothing in this method catches it.
-        holder.vites.setText(mData.get(position).getsasino().substring(0, 1).toUpperCase() + mData.get(position).getsasino().substring(1).toLowerCase());
+        // Capitalizes the first character and lowercases the rest, so "ABC" becomes "Abc"; an
+        // empty getsasino value stays empty.
+        holder.vites.setText(mData.get(position).getsasino().isEmpty() ? "" : mData.get(position).getsasino().substring(0, 1).toUpperCase() + mData.get(position).getsasino().substring(1).toLowerCase());
         holder.kisisay.setText(mData.get(position).getmarka_adi());
         // parseInt throws NumberFormatException for a non-numeric or empty getyil value, and
         // nothing here catches it.
@@ -117,7 +116,7 @@ public class RecyclerViewAdapterAraclar extends RecyclerView.Adapter<RecyclerVie
                     aracdetayi.putExtra("aracresmi", mData.get(position).getresim1());
                     // The same first-letter-upper, rest-lower formatting as the vites text, so the
                     // detail screen receives exactly what the row shows.
-                    aracdetayi.putExtra("vites", mData.get(position).getsasino().substring(0, 1).toUpperCase() + mData.get(position).getsasino().substring(1).toLowerCase());
+                    aracdetayi.putExtra("vites", mData.get(position).getsasino().isEmpty() ? "" : mData.get(position).getsasino().substring(0, 1).toUpperCase() + mData.get(position).getsasino().substring(1).toLowerCase());
                     aracdetayi.putExtra("kisisay", mData.get(position).getmarka_adi());
                     aracdetayi.putExtra("bagaj", mData.get(position).getrenk());
                     aracdetayi.putExtra("yakit", mData.get(position).getmodel_adi());

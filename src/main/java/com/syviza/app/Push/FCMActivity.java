@@ -214,8 +214,8 @@ public class FCMActivity extends AppCompatActivity implements ActivityCompat.OnR
 
 
     /**
-     * Schedules the repeating alarm only when the is_location_enabled resource is true. The result
-     * of the coarse-location check is discarded.
+     * Schedules the repeating alarm only when the is_location_enabled resource is true, and asks
+     * for the location permission when it is missing.
      */
     private void getLocationPermission(){
 
@@ -224,7 +224,8 @@ public class FCMActivity extends AppCompatActivity implements ActivityCompat.OnR
         if(is_location_enabled){
             int hasPermission = ActivityCompat.checkSelfPermission(FCMActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.checkSelfPermission(FCMActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                ActivityCompat.requestPermissions(FCMActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                        MY_PERMISSIONS_REQUEST);
             }
 
             // Schedule the repeating location alarm every 30 minutes, starting in 30 seconds
