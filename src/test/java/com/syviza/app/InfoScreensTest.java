@@ -34,6 +34,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
 import stub.Backend;
 
 /** Jobs 15, 16 and 18: the old home screen, the info, web, blog, guest and settings screens, HttpHandler. */
@@ -122,6 +126,21 @@ public class InfoScreensTest extends AppTestCase {
         entries.measure(0, 0);
         entries.layout(0, 0, 1000, 3000);
         assertEquals("Otomatik", ((TextView) entries.getChildAt(1).findViewById(R.id.vites)).getText().toString());
+    }
+
+    @Test
+    public void oldHomeAsksForTheStopsThreeTimesMoreOnAServerError() {
+        Backend.rows("durak").add(new HashMap<String, String>() {
+            @Override
+            public Set<Map.Entry<String, String>> entrySet() {
+                throw new IllegalStateException("the stops are down");
+            }
+        });
+        open(AnaEkran.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 4);
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -247,6 +247,16 @@ public class SearchAndBookTest extends AppTestCase {
     }
 
     @Test
+    public void carsWithoutAGearboxOrWithTwoMandatoryExtrasShowRight() {
+        Backend.find("arac", "id", "11").put("vites", "");
+        Backend.find("ekstra", "id", "7").put("zorunlu", "1");
+        AracDetayi detail = firstCarOfASearch("TL", "2026-12-23 10:00:00");
+        assertEquals("Fiat Egea", text(detail, R.id.aracismi));
+        // HGS 35 and the baby seat 105 a day, for three days
+        assertEquals("420 TL", text(detail, R.id.ekstraucret));
+    }
+
+    @Test
     public void loginOnTheWayChecksItsFieldsThenGoesOnToTheBooking() {
         Giris giris = open(new Intent(context, Giris.class).putExtra("id", "11").putExtra("tucret", "3705 TL"), Giris.class);
         EditText email = giris.findViewById(R.id.input_eposta);

@@ -98,6 +98,8 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
     private View parent_view;
     private View navigation_header;
     String url = "http://api.company.example/api/genel-bilgiler/";
+    /** How many times a server error has sent the stops request again. */
+    int duraklardeneme = 0;
     String kadi;
     String pas;
     final List<String> list = new ArrayList<String>();
@@ -803,8 +805,9 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
                     Toast.makeText(AnaEkran.this,getString(R.string.passemail), Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError)
                 {
-                    // A server error retries at once and also shows a toast. Unlisted error types
-                    // retry with no limit.
+                    // A server error retries at once, up to three times, and also shows a toast.
+                    // Unlisted error types retry with no limit.
+                    if (++duraklardeneme <= 3)
                     Duraklar();
                     Toast.makeText(AnaEkran.this,getString(R.string.servererr), Toast.LENGTH_LONG).show();
                 }  else if (error instanceof NetworkError)

@@ -121,9 +121,9 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
                     AlertDialog.Builder builder = new AlertDialog.Builder(AnaEkranViewPager.this);
                     builder.setTitle(getString(R.string.dil));
 
-                    // Item 0 is shown as preselected, but single_choice_selected is set only when
-                    // the user taps an item. Pressing OK without tapping leaves it null, the
-                    // exception is caught, and nothing changes.
+                    // Item 0 is shown as preselected, so it is the choice until the user taps
+                    // another item.
+                    single_choice_selected = DIL[0];
                     builder.setSingleChoiceItems(DIL, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {

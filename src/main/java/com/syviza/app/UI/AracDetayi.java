@@ -472,14 +472,15 @@ public class AracDetayi extends AppCompatActivity implements
                     iddeger.setText(ekstrazorunlu);
 
                     // A value of "1" marks a mandatory extra. It starts checked, counts as
-                    // selected, and its amount is written to the extras total. The setText
-                    // replaces the total rather than adding to it.
+                    // selected, and its amount is added to the extras total.
                     if(ekstrazorunlu.equalsIgnoreCase("1"))
                     {
                         c1.setClickable(false);
                         c1.setChecked(true);
                         arraysecili.add(id.getText().toString());
-                        ekstraucret.setText(tv1.getText().toString());
+                        int ayra = ekstraucret.getText().toString().indexOf(" ");
+                        int toplam = Integer.parseInt(ekstraucret.getText().toString().substring(0, ayra)) + Integer.parseInt(paratutari);
+                        ekstraucret.setText(toplam+" "+pref.getString("parabirimi",""));
                         // This listener undoes any attempt to uncheck a mandatory extra, on top of
                         // setClickable(false).
                         c1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -537,7 +538,7 @@ public class AracDetayi extends AppCompatActivity implements
                                         // The id is appended only when the loop reaches the last
                                         // entry without breaking.
                                         for (int t=0;t<=arraysecili.size()-1;t++) {
-                                            String idd = "1"+id.getText().toString();
+                                            String idd = id.getText().toString();
                                             if (idd.equalsIgnoreCase(arraysecili.get(t))) {
                                                 break;
                                             }
