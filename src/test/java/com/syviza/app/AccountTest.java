@@ -65,9 +65,14 @@ public class AccountTest extends AppTestCase {
         return main;
     }
 
-    private static View tab(AnaEkranViewPager main, int tab) {
+    /** The reservations page's own tabs. */
+    private static ViewPager tabs(AnaEkranViewPager main) {
         Fragment carPage = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarPage).findFirst().get();
-        ViewPager tabs = carPage.getView().findViewById(R.id.rezpager);
+        return carPage.getView().findViewById(R.id.rezpager);
+    }
+
+    private static View tab(AnaEkranViewPager main, int tab) {
+        ViewPager tabs = tabs(main);
         tabs.setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
         return ((ViewPagerAdapter) tabs.getAdapter()).getItem(tab).getView();
@@ -83,6 +88,15 @@ public class AccountTest extends AppTestCase {
             String number = ((TextView) layOut(list).getChildAt(0).findViewById(R.id.rezid)).getText().toString();
             assertEquals(context.getString(R.string.rno) + ": " + (1001 + i), number);
         }
+        // Each page keeps one request queue, however often its view is made again.
+        ViewPagerAdapter pages = (ViewPagerAdapter) tabs(main).getAdapter();
+        long threads = volleyThreads();
+        for (int i = 0; i < 3; i++) {
+            Fragment page = pages.getItem(i);
+            page.getFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        assertEquals(threads, volleyThreads());
     }
 
     @Test
@@ -144,25 +158,6 @@ public class AccountTest extends AppTestCase {
         assertEquals(1, active.getAdapter().getItemCount());
     }
 
-    @Test
-    public void reservationPagesKeepOneQueueForAllTheirViews() {
-        loginAs("501", "ayse@example.com", "gizli123");
-        AnaEkranViewPager main = mainOnPage(1);
-        for (int i = 0; i < 3; i++) {
-            RecyclerView list = tab(main, i).findViewById(R.id.suanbuaracrez);
-            waitFor(() -> list.getAdapter().getItemCount() == 1);
-        }
-        Fragment carPage = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CarPage).findFirst().get();
-        ViewPagerAdapter tabs = (ViewPagerAdapter) ((ViewPager) carPage.getView().findViewById(R.id.rezpager)).getAdapter();
-        long threads = volleyThreads();
-        for (int i = 0; i < 3; i++) {
-            Fragment page = tabs.getItem(i);
-            page.getFragmentManager().beginTransaction().detach(page).commitNow();
-            page.getFragmentManager().beginTransaction().attach(page).commitNow();
-        }
-        assertEquals(threads, volleyThreads());
-    }
-
     private static long volleyThreads() {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t instanceof com.android.volley.NetworkDispatcher).count();
     }
@@ -180,8 +175,7 @@ public class AccountTest extends AppTestCase {
 
         pref().edit().putInt("giris", 1).putString("token", "unknown").commit();
         Robolectric.buildActivity(bekleyenodemeler.class).setup().pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1500);
         assertNull(ShadowToast.getLatestToast());
     }
 

@@ -67,6 +67,12 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Lets the main looper run for a while, for answers that may still come. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** The next activity the app started, waiting for it to come. */
     public Intent nextStarted() {
         Intent[] next = new Intent[1];

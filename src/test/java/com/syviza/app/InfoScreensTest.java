@@ -138,8 +138,7 @@ public class InfoScreensTest extends AppTestCase {
         });
         open(AnaEkran.class);
         waitFor(() -> ShadowToast.shownToastCount() == 4);
-        long end = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1500);
         assertEquals(4, ShadowToast.shownToastCount());
     }
 

@@ -186,9 +186,9 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                if (!isAdded()) {
-                                    // the page is gone, and its strings with it
-                                } else if (error instanceof TimeoutError||error instanceof NoConnectionError) {
+                                // The page may be gone by now; its strings need it attached.
+                                if (!isAdded()) return;
+                                if (error instanceof TimeoutError||error instanceof NoConnectionError) {
                                 }else if  (error instanceof AuthFailureError) {
                                     Toast.makeText(getContext(), getString(R.string.passemail), Toast.LENGTH_LONG).show();
 
