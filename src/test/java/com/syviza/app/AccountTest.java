@@ -43,7 +43,7 @@ import java.util.Map;
 
 import stub.Backend;
 
-/** Jobs 10 to 14: reservations, profile, pending payments, about page and the profile hub. */
+/** Reservations, profile, pending payments, about page and the profile hub. */
 public class AccountTest extends AppTestCase {
 
     @Before

@@ -40,7 +40,7 @@ import java.util.Set;
 
 import stub.Backend;
 
-/** Jobs 15, 16 and 18: the old home screen, the info, web, blog, guest and settings screens, HttpHandler. */
+/** The old home screen, the info, web, blog, guest and settings screens, HttpHandler. */
 public class InfoScreensTest extends AppTestCase {
 
     @Before

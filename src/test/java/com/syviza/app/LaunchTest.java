@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 1 and 2: the launcher and the site. */
+/** The launcher and the site. */
 public class LaunchTest extends AppTestCase {
 
     @Test

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.Backend;
 
-/** Job 17: push messages, token registration and the location alarm. */
+/** Push messages, token registration and the location alarm. */
 public class PushTest extends AppTestCase {
 
     private Notification deliver(String type, String msg) {

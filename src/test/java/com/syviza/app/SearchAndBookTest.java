@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.Backend;
 
-/** Jobs 3 to 9: main screen, search form, place picker, car list, car detail, login and booking. */
+/** Main screen, search form, place picker, car list, car detail, login and booking. */
 public class SearchAndBookTest extends AppTestCase {
 
     private AnaEkranViewPager mainScreen() {
