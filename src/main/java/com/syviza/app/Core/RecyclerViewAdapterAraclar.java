@@ -173,7 +173,7 @@ public class RecyclerViewAdapterAraclar extends RecyclerView.Adapter<RecyclerVie
 
             try {
 
-                view_container = (LinearLayout) itemView.findViewById(R.id.container);
+                view_container = itemView.findViewById(R.id.container);
                 numara = itemView.findViewById(R.id.numara);
                 gunmiktari = itemView.findViewById(R.id.gunmiktari);
                 gun2 = itemView.findViewById(R.id.gun2);

@@ -126,7 +126,7 @@ public class RecyclerViewAdapterAraclar2 extends RecyclerView.Adapter<RecyclerVi
 
             try {
 
-                view_container = (LinearLayout) itemView.findViewById(R.id.container);
+                view_container = itemView.findViewById(R.id.container);
 
 
                 kisisay = itemView.findViewById(R.id.kisisay);

@@ -91,7 +91,7 @@ public class RecyclerViewAdapterOdemeler extends RecyclerView.Adapter<RecyclerVi
         public MyViewHolder(View itemView) {
 
             super(itemView);
-            view_container = (LinearLayout) itemView.findViewById(R.id.container);
+            view_container = itemView.findViewById(R.id.container);
 
             rezno = itemView.findViewById(R.id.rezno);
             ucret = itemView.findViewById(R.id.ucret);

@@ -115,8 +115,8 @@ public class RecyclerViewAdapterSubeler extends RecyclerView.Adapter<RecyclerVie
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            view_container = (LinearLayout) itemView.findViewById(R.id.container);
-            bayiadi = (TextView) itemView.findViewById(R.id.bayiadi);
+            view_container = itemView.findViewById(R.id.container);
+            bayiadi = itemView.findViewById(R.id.bayiadi);
             text = itemView.findViewById(R.id.text);
             resim = itemView.findViewById(R.id.resim);
 

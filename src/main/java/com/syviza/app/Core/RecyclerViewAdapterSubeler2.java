@@ -104,7 +104,7 @@ public class RecyclerViewAdapterSubeler2 extends RecyclerView.Adapter<RecyclerVi
             super(itemView);
 
 
-            lokasyonlar = (TextView) itemView.findViewById(R.id.lokasyonlar);
+            lokasyonlar = itemView.findViewById(R.id.lokasyonlar);
             subelay = itemView.findViewById(R.id.subelay);
 
 

@@ -122,17 +122,17 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ana_ekran);
         pref = getSharedPreferences("uyeler", MODE_PRIVATE);
-        alistar = (AutoCompleteTextView) findViewById(R.id.alistar);
-        teslimtar = (AutoCompleteTextView) findViewById(R.id.teslimtar);
-        alissaat = (AutoCompleteTextView) findViewById(R.id.alissaat);
-        teslimsaat = (AutoCompleteTextView) findViewById(R.id.teslimsaat);
-        alisyeri = (AutoCompleteTextView) findViewById(R.id.alisyeri);
-        teslimyeri = (AutoCompleteTextView) findViewById(R.id.teslimyeri);
-        onoff = (ImageView) findViewById(R.id.onoff);
-        teslimyerilay = (RelativeLayout) findViewById(R.id.teslimyerilay);
-        araclarigoster = (RelativeLayout) findViewById(R.id.araclarigoster);
-        diltxt = (TextView) findViewById(R.id.dil);
-        menuimg = (RelativeLayout) findViewById(R.id.menuimg);
+        alistar = findViewById(R.id.alistar);
+        teslimtar = findViewById(R.id.teslimtar);
+        alissaat = findViewById(R.id.alissaat);
+        teslimsaat = findViewById(R.id.teslimsaat);
+        alisyeri = findViewById(R.id.alisyeri);
+        teslimyeri = findViewById(R.id.teslimyeri);
+        onoff = findViewById(R.id.onoff);
+        teslimyerilay = findViewById(R.id.teslimyerilay);
+        araclarigoster = findViewById(R.id.araclarigoster);
+        diltxt = findViewById(R.id.dil);
+        menuimg = findViewById(R.id.menuimg);
         // Pick-up tomorrow and return three days later, in the "dd MMM yyyy" form the pickers parse.
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
         Calendar calendar = Calendar.getInstance();
@@ -516,7 +516,7 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
     }
     @Override
     public void onClick(View v) {
-        DialogFragment dateFRagment = (DialogFragment) new DatePickerFragment();
+        DialogFragment dateFRagment = new DatePickerFragment();
         switch (v.getId())
         {
             case R.id.alistar:

@@ -113,7 +113,7 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
             e.printStackTrace();
         }}
         try {
-            diltxt = (TextView) findViewById(R.id.dil);
+            diltxt = findViewById(R.id.dil);
             diltxt.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -193,8 +193,8 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
                 local=local.toUpperCase();
                 diltxt.setText(local);
             }
-            viewPager = (ViewPager)findViewById(R.id.viewpager);
-            navigation = (BottomNavigationView) findViewById(R.id.navigation);
+            viewPager = findViewById(R.id.viewpager);
+            navigation = findViewById(R.id.navigation);
             navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -97,15 +97,15 @@ public class AracDetayi extends AppCompatActivity implements
 
             pref = getSharedPreferences("uyeler", Context.MODE_PRIVATE);
             Hash_file_maps = new HashMap<String, String>();
-            sliderLayout = (SliderLayout)findViewById(R.id.slider);
-            ekstralarlay=(LinearLayout)findViewById(R.id.ekstralarlay);
-            rezucret=(TextView)findViewById(R.id.rezucret);
-            teklifiste=(CardView)findViewById(R.id.teklifiste);
-            yolucreti=(RelativeLayout)findViewById(R.id.yolucreti);
-            nested_scroll_view = (NestedScrollView) findViewById(R.id.nested_scroll_view);
-            yolucret=(TextView)findViewById(R.id.yolucret);
-            aracismi = (TextView)findViewById(R.id.aracismi);
-            bt_toggle_input2=(ImageButton) findViewById(R.id.bt_toggle_input2);
+            sliderLayout = findViewById(R.id.slider);
+            ekstralarlay=findViewById(R.id.ekstralarlay);
+            rezucret=findViewById(R.id.rezucret);
+            teklifiste=findViewById(R.id.teklifiste);
+            yolucreti=findViewById(R.id.yolucreti);
+            nested_scroll_view = findViewById(R.id.nested_scroll_view);
+            yolucret=findViewById(R.id.yolucret);
+            aracismi = findViewById(R.id.aracismi);
+            bt_toggle_input2=findViewById(R.id.bt_toggle_input2);
 
             i=getIntent();
             rezucret.setText(i.getStringExtra("fiyat")+" "+pref.getString("parabirimi",""));
@@ -128,14 +128,14 @@ public class AracDetayi extends AppCompatActivity implements
             }
             id=i.getStringExtra("id").toString();
             aracismi.setText(i.getStringExtra("aracismi"));
-            toplamucret=(TextView)findViewById(R.id.toplamucret);
-            ekstraucret=(TextView)findViewById(R.id.ekstraucret);
+            toplamucret=findViewById(R.id.toplamucret);
+            ekstraucret=findViewById(R.id.ekstraucret);
 
             gereklialanlar=getString(R.string.gereklialanlar);
-            vites=(TextView)findViewById(R.id.vites);
-            kisisay=(TextView)findViewById(R.id.kisisay);
-            bagaj=(TextView)findViewById(R.id.bagajsay);
-            yakit=(TextView)findViewById(R.id.yakit);
+            vites=findViewById(R.id.vites);
+            kisisay=findViewById(R.id.kisisay);
+            bagaj=findViewById(R.id.bagajsay);
+            yakit=findViewById(R.id.yakit);
             try {
                 yak=i.getStringExtra("yakit");
                 // This makes the first letter upper case and the rest lower case, so "ABC" becomes
@@ -281,7 +281,7 @@ public class AracDetayi extends AppCompatActivity implements
 
 
             sliderLayout.stopAutoCycle();
-            geri=(RelativeLayout)findViewById(R.id.geri);
+            geri=findViewById(R.id.geri);
             geri.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -315,9 +315,9 @@ public class AracDetayi extends AppCompatActivity implements
                 e.printStackTrace();
             }
 
-            bilgilerlay=(LinearLayout)findViewById(R.id.bilgilerlay);
+            bilgilerlay=findViewById(R.id.bilgilerlay);
 
-            rezonaybtn=(RelativeLayout)findViewById(R.id.rezonaybtn);
+            rezonaybtn=findViewById(R.id.rezonaybtn);
             rezonaybtn.setOnClickListener(new View.OnClickListener() {
 
 

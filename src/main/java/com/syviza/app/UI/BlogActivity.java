@@ -39,7 +39,7 @@ public class BlogActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blog);
-        geri=(RelativeLayout)findViewById(R.id.geri);
+        geri=findViewById(R.id.geri);
         geri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,8 +49,8 @@ public class BlogActivity extends AppCompatActivity {
             }
         });
         lstAnime=new ArrayList<>();
-        recyclerView=(RecyclerView)findViewById(R.id.recyclerviewid);
-        ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(this, 2));
+        recyclerView=findViewById(R.id.recyclerviewid);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         jsoncall(JSON_URL_araclistesi,"yok");
 
     }
@@ -101,6 +101,6 @@ public class BlogActivity extends AppCompatActivity {
     private void setuprecyclerview(List<aracyapisi> lstAnime2) {
         RecyclerViewAdapterAraclar myadapter=new RecyclerViewAdapterAraclar(BlogActivity.this,lstAnime2);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) recyclerView).setAdapter(myadapter);
+        recyclerView.setAdapter(myadapter);
     }
 }

@@ -58,22 +58,22 @@ public class Giris extends AppCompatActivity implements View.OnClickListener {
         tucret=intent.getStringExtra("tucret");
         id = intent.getStringExtra("id");
         fiyat = intent.getStringExtra("fiyat");
-        sifreunuttum = (RelativeLayout) findViewById(R.id.sifreunuttum);
+        sifreunuttum = findViewById(R.id.sifreunuttum);
         ekstraucret=intent.getStringExtra("ekstraucret");
 
-        inpt_eposta = (EditText) findViewById(R.id.input_eposta);
-        inpt_sifre = (EditText) findViewById(R.id.input_sifre);
-        baslik = (TextView) findViewById(R.id.baslik);
+        inpt_eposta = findViewById(R.id.input_eposta);
+        inpt_sifre = findViewById(R.id.input_sifre);
+        baslik = findViewById(R.id.baslik);
 
-        girisyapmadan = (Button) findViewById(R.id.girisyapmadan);
-        pswtxt = (TextView) findViewById(R.id.pswtxt);
+        girisyapmadan = findViewById(R.id.girisyapmadan);
+        pswtxt = findViewById(R.id.pswtxt);
 
-        btn_log = (Button) findViewById(R.id.girisyap);
-        sifreunuttumtxt = (TextView) findViewById(R.id.sifreunuttumtxt);
-        isim = (TextView) findViewById(R.id.isim);
-        soyisim = (TextView) findViewById(R.id.soyisim);
-        inputisim = (EditText) findViewById(R.id.input_isim);
-        inputsoyad = (EditText) findViewById(R.id.input_soyad);
+        btn_log = findViewById(R.id.girisyap);
+        sifreunuttumtxt = findViewById(R.id.sifreunuttumtxt);
+        isim = findViewById(R.id.isim);
+        soyisim = findViewById(R.id.soyisim);
+        inputisim = findViewById(R.id.input_isim);
+        inputsoyad = findViewById(R.id.input_soyad);
         isim.setVisibility(View.GONE);
         soyisim.setVisibility(View.GONE);
         inputisim.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class Giris extends AppCompatActivity implements View.OnClickListener {
         sifreunuttum.setOnClickListener(this);
         btn_log.setOnClickListener(this);
         girisyapmadan.setOnClickListener(this);
-        geri = (RelativeLayout) findViewById(R.id.geri);
+        geri = findViewById(R.id.geri);
 
 
         geri.setOnClickListener(new View.OnClickListener() {

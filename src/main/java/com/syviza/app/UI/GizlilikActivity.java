@@ -22,10 +22,10 @@ public class GizlilikActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gizlilik);
         pref = getSharedPreferences("uyeler", MODE_PRIVATE);
-        geri=(RelativeLayout)findViewById(R.id.geri);
+        geri=findViewById(R.id.geri);
 
 
-        webView1 = (WebView) findViewById(R.id.webView1);
+        webView1 = findViewById(R.id.webView1);
         webView1.loadUrl(url+pref.getString("dil", ""));
         geri.setOnClickListener(new View.OnClickListener() {
             @Override

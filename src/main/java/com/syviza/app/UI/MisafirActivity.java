@@ -29,8 +29,8 @@ public class MisafirActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_misafir);
 
-        geri=(RelativeLayout)findViewById(R.id.geri);
-        misafirbtn=(RelativeLayout)findViewById(R.id.misafirbtn);
+        geri=findViewById(R.id.geri);
+        misafirbtn=findViewById(R.id.misafirbtn);
 
         geri.setOnClickListener(new View.OnClickListener() {
             @Override

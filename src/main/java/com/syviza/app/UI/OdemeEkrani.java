@@ -22,7 +22,7 @@ public class OdemeEkrani extends AppCompatActivity {
         setContentView(R.layout.activity_odeme_ekrani);
 
         Intent intent=getIntent();
-        geri=(RelativeLayout)findViewById(R.id.geri);
+        geri=findViewById(R.id.geri);
 
 
         geri.setOnClickListener(new View.OnClickListener() {
@@ -35,7 +35,7 @@ public class OdemeEkrani extends AppCompatActivity {
 
 
         pref=getSharedPreferences("uyeler",MODE_PRIVATE);
-        webView1 = (WebView) findViewById(R.id.webView1);
+        webView1 = findViewById(R.id.webView1);
         WebSettings webSettings = webView1.getSettings();
         webView1.getSettings().setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);

@@ -26,7 +26,7 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
         mProgressDialog.setMessage("Loading...");
         mProgressDialog.setCancelable(false);
 
-        cat = (Preference) findPreference("cat");
+        cat = findPreference("cat");
 
 
         if (!getResources().getString(R.string.use_cat).equalsIgnoreCase("true")) {

@@ -153,7 +153,7 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
 
         try {
 
-            navigation = (BottomNavigationView) findViewById(R.id.navigation);
+            navigation = findViewById(R.id.navigation);
             navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
             viewPager = findViewById(R.id.viewpager);
 
@@ -167,7 +167,7 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
                 userlogin();
             }
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
             new ActionBarDrawerToggle(
                     this, drawer, 0, 0);
@@ -184,7 +184,7 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
                     .build();
             ImageLoader.getInstance().init(config);
 
-            menuimg = (ImageView) findViewById(R.id.menuimg);
+            menuimg = findViewById(R.id.menuimg);
             // This uses the local drawer found above, which is the same layout view as the field
             // set in initNavigationMenu.
             menuimg.setOnClickListener(new OnClickListener() {
@@ -409,8 +409,8 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
     private void initNavigationMenu() {
 
         try {
-            nav_view = (NavigationView) findViewById(R.id.nav_view);
-            drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            nav_view = findViewById(R.id.nav_view);
+            drawer = findViewById(R.id.drawer_layout);
 
             // The toggle is given no description strings (0, 0). It only keeps the drawer state in
             // sync.

@@ -48,7 +48,7 @@ public class RezBasarili extends AppCompatActivity {
 
         yolucret = intent.getStringExtra("yolucret");
 
-        geri = (RelativeLayout)findViewById(R.id.geri);
+        geri = findViewById(R.id.geri);
 
         ekstraucret = intent.getStringExtra("ekstraucret");
 
@@ -68,14 +68,14 @@ public class RezBasarili extends AppCompatActivity {
 
         alis = pref.getString("alistarihi","");
 
-        ekstraucrettxt = (TextView)findViewById(R.id.ekucret);
-        yolucrettxt = (TextView)findViewById(R.id.yolucret);
-        rezucrettxt = (TextView)findViewById(R.id.rezucret);
-        aracresmi = (ImageView)findViewById(R.id.aracresmi);
-        baslik = (TextView)findViewById(R.id.baslik);
-        rezbasarili1 = (TextView)findViewById(R.id.rezbasarili1);
-        rezbasarili2 = (TextView)findViewById(R.id.rezbasarili2);
-        rezbasarili3 = (TextView)findViewById(R.id.rezbasarili3);
+        ekstraucrettxt = findViewById(R.id.ekucret);
+        yolucrettxt = findViewById(R.id.yolucret);
+        rezucrettxt = findViewById(R.id.rezucret);
+        aracresmi = findViewById(R.id.aracresmi);
+        baslik = findViewById(R.id.baslik);
+        rezbasarili1 = findViewById(R.id.rezbasarili1);
+        rezbasarili2 = findViewById(R.id.rezbasarili2);
+        rezbasarili3 = findViewById(R.id.rezbasarili3);
 
         try {
             Picasso.with(RezBasarili.this)
@@ -85,18 +85,18 @@ public class RezBasarili extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        aracismitxt = (TextView)findViewById(R.id.aracismi);
-        tucrettxt = (TextView)findViewById(R.id.tucret);
-        ayerigun = (TextView)findViewById(R.id.ayerigun);
-        ayeriay = (TextView)findViewById(R.id.ayeriay);
-        ayerisaat = (TextView)findViewById(R.id.ayerisaat);
-        ayeriyil = (TextView)findViewById(R.id.ayeriyil);
-        dyerigun = (TextView)findViewById(R.id.dyerigun);
-        dyeriay = (TextView)findViewById(R.id.dyeriay);
-        dyerisaat = (TextView)findViewById(R.id.dyerisaat);
-        dyeriyil= (TextView)findViewById(R.id.dyeriyil);
-        ayeri = (TextView)findViewById(R.id.ayeri);
-        dyeri = (TextView)findViewById(R.id.dyeri);
+        aracismitxt = findViewById(R.id.aracismi);
+        tucrettxt = findViewById(R.id.tucret);
+        ayerigun = findViewById(R.id.ayerigun);
+        ayeriay = findViewById(R.id.ayeriay);
+        ayerisaat = findViewById(R.id.ayerisaat);
+        ayeriyil = findViewById(R.id.ayeriyil);
+        dyerigun = findViewById(R.id.dyerigun);
+        dyeriay = findViewById(R.id.dyeriay);
+        dyerisaat = findViewById(R.id.dyerisaat);
+        dyeriyil= findViewById(R.id.dyeriyil);
+        ayeri = findViewById(R.id.ayeri);
+        dyeri = findViewById(R.id.dyeri);
 
         ekstraucrettxt.setText(ekstraucret);
         yolucrettxt.setText(yolucret);
@@ -140,7 +140,7 @@ public class RezBasarili extends AppCompatActivity {
         dyerigun.setText(dyerigun.getText().toString().substring(0,2));
 
         String dsonstr =  pref.getString("donustarihi","");
-        rezidtxt = (TextView)findViewById(R.id.rezid);
+        rezidtxt = findViewById(R.id.rezid);
         // 0 (also the default when unset) means a booking, which shows its number; any other value
         // is a quote request, which hides the number and swaps in the name and quote texts.
         if(pref.getInt("teklifiste",0) == 0) {

@@ -43,13 +43,13 @@ public class WebActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         String dil = Locale.getDefault().getLanguage();
-        webView = (WebView) findViewById(R.id.web1);
+        webView = findViewById(R.id.web1);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().getAllowContentAccess();
         webView.getSettings().setDisplayZoomControls(false);
-        mySwipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipeContainer);
+        mySwipeRefreshLayout = findViewById(R.id.swipeContainer);
 
         // Only these seven language codes have their own page; any other locale loads the Turkish
         // one.

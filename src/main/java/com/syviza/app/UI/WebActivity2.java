@@ -27,7 +27,7 @@ public class WebActivity2 extends AppCompatActivity {
 
         setContentView(R.layout.activity_web2);
 
-        geri = (RelativeLayout)findViewById(R.id.geri);
+        geri = findViewById(R.id.geri);
 
         Intent intent = getIntent();
 
@@ -46,7 +46,7 @@ public class WebActivity2 extends AppCompatActivity {
             }
         });
 
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

@@ -52,8 +52,8 @@ public class araclar extends AppCompatActivity {
         // The caller's page is kept, so AracDetayi's back button can come here again with it.
         sayfa = getIntent().getStringExtra("sayfa");
         pref.edit().putString("sayfa", sayfa).apply();
-        aracyok = (TextView) findViewById(R.id.aracyok);
-        geri = (RelativeLayout) findViewById(R.id.geri);
+        aracyok = findViewById(R.id.aracyok);
+        geri = findViewById(R.id.geri);
         geri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class araclar extends AppCompatActivity {
         });
         lstAnime = new ArrayList<>();
         myadapter = new RecyclerViewAdapterAraclar(this, lstAnime);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerviewid);
+        recyclerView = findViewById(R.id.recyclerviewid);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(myadapter);
         araclariGetir();

@@ -38,7 +38,7 @@ public class kiralamasartlari extends AppCompatActivity {
         pref = getSharedPreferences("uyeler", MODE_PRIVATE);
         lstAnime = new ArrayList<>();
         myadapter = new RecyclerViewAdapterAraclar2(this, lstAnime);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerviewid);
+        RecyclerView recyclerView = findViewById(R.id.recyclerviewid);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(myadapter);
         findViewById(R.id.geri).setOnClickListener(new View.OnClickListener() {

@@ -45,10 +45,10 @@ public class lokasyonlar extends AppCompatActivity {
             }
         }
         myadapter = new RecyclerViewAdapterSubeler2(this, lstAnime);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerviewid);
+        RecyclerView recyclerView = findViewById(R.id.recyclerviewid);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(myadapter);
-        ara = (EditText) findViewById(R.id.ara);
+        ara = findViewById(R.id.ara);
         ara.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -63,7 +63,7 @@ public class lokasyonlar extends AppCompatActivity {
                 filter(s.toString());
             }
         });
-        geri = (RelativeLayout) findViewById(R.id.geri);
+        geri = findViewById(R.id.geri);
         geri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,8 +35,8 @@ public class profilbilgileri extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profilbilgileri);
         pref = getSharedPreferences("uyeler", MODE_PRIVATE);
-        bilgiler = (TextView) findViewById(R.id.bilgiler);
-        geri = (RelativeLayout) findViewById(R.id.geri);
+        bilgiler = findViewById(R.id.bilgiler);
+        geri = findViewById(R.id.geri);
         geri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,18 +43,18 @@ public class rezkontrol extends AppCompatActivity {
         setContentView(R.layout.activity_rezkontrol);
         pref = getSharedPreferences("uyeler", MODE_PRIVATE);
         i = getIntent();
-        aracismi = (TextView) findViewById(R.id.aracismi);
-        alisyeri = (TextView) findViewById(R.id.alisyeri);
-        teslimyeri = (TextView) findViewById(R.id.teslimyeri);
-        rezucret = (TextView) findViewById(R.id.rezucret);
-        yolucret = (TextView) findViewById(R.id.yolucret);
-        ekstraucret = (TextView) findViewById(R.id.ekstraucret);
-        tucret = (TextView) findViewById(R.id.tucret);
-        rezonaytxt = (TextView) findViewById(R.id.rezonaytxt);
-        inputisim = (EditText) findViewById(R.id.input_isim);
-        inputsoyad = (EditText) findViewById(R.id.input_soyad);
-        inputeposta = (EditText) findViewById(R.id.input_eposta);
-        inputtelefon = (EditText) findViewById(R.id.input_telefon);
+        aracismi = findViewById(R.id.aracismi);
+        alisyeri = findViewById(R.id.alisyeri);
+        teslimyeri = findViewById(R.id.teslimyeri);
+        rezucret = findViewById(R.id.rezucret);
+        yolucret = findViewById(R.id.yolucret);
+        ekstraucret = findViewById(R.id.ekstraucret);
+        tucret = findViewById(R.id.tucret);
+        rezonaytxt = findViewById(R.id.rezonaytxt);
+        inputisim = findViewById(R.id.input_isim);
+        inputsoyad = findViewById(R.id.input_soyad);
+        inputeposta = findViewById(R.id.input_eposta);
+        inputtelefon = findViewById(R.id.input_telefon);
         aracismi.setText(i.getStringExtra("aracismi"));
         alisyeri.setText(pref.getString("alisnoktasiisim", "") + "  " + pref.getString("alistarihi", ""));
         teslimyeri.setText(pref.getString("teslimnoktasiisim", "") + "  " + pref.getString("donustarihi", ""));
@@ -70,14 +70,14 @@ public class rezkontrol extends AppCompatActivity {
         if (pref.getInt("teklifiste", 0) == 1) {
             rezonaytxt.setText(getString(R.string.teklifiste));
         }
-        geri = (RelativeLayout) findViewById(R.id.geri);
+        geri = findViewById(R.id.geri);
         geri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        rezonaybtn = (RelativeLayout) findViewById(R.id.rezonaybtn);
+        rezonaybtn = findViewById(R.id.rezonaybtn);
         rezonaybtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,17 +32,17 @@ public class sifredegis extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sifredegis);
         pref = getSharedPreferences("uyeler", MODE_PRIVATE);
-        mevcutsifre = (EditText) findViewById(R.id.mevcutsifre);
-        yenisifre = (EditText) findViewById(R.id.yenisifre);
-        yenisifretekrar = (EditText) findViewById(R.id.yenisifretekrar);
-        geri = (RelativeLayout) findViewById(R.id.geri);
+        mevcutsifre = findViewById(R.id.mevcutsifre);
+        yenisifre = findViewById(R.id.yenisifre);
+        yenisifretekrar = findViewById(R.id.yenisifretekrar);
+        geri = findViewById(R.id.geri);
         geri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        degistir = (RelativeLayout) findViewById(R.id.degistir);
+        degistir = findViewById(R.id.degistir);
         degistir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

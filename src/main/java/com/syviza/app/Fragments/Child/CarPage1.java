@@ -58,9 +58,9 @@ SharedPreferences pref;
         View v=inflater.inflate(R.layout.fragment_rez2,container,false);
         pref = getContext().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
         lstAnime = new ArrayList<>();
-        suanbuaracrez=(RecyclerView)v.findViewById(R.id.suanbuaracrez);
-        bos=(RelativeLayout)v.findViewById(R.id.bos);
-        rezyazi=(TextView)v.findViewById(R.id.rezyazi);
+        suanbuaracrez=v.findViewById(R.id.suanbuaracrez);
+        bos=v.findViewById(R.id.bos);
+        rezyazi=v.findViewById(R.id.rezyazi);
         // Text shown in the empty panel; it stays visible when the request fails or no reservation
         // matches.
         rezyazi.setText(getResources().getString(R.string.rezyok));

@@ -52,9 +52,9 @@ public class CarPage3 extends Fragment {
         pref = getContext().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
 
         lstAnime = new ArrayList<>();
-        suanbuaracrez = (RecyclerView) v.findViewById(R.id.suanbuaracrez);
-        bos = (RelativeLayout) v.findViewById(R.id.bos);
-        rezyazi = (TextView) v.findViewById(R.id.rezyazi);
+        suanbuaracrez = v.findViewById(R.id.suanbuaracrez);
+        bos = v.findViewById(R.id.bos);
+        rezyazi = v.findViewById(R.id.rezyazi);
         rezyazi.setText(getResources().getString(R.string.iptalrezyok));
         myadapter = new RecyclerViewAdapterRez(getContext(), lstAnime);
         suanbuaracrez.setLayoutManager(new LinearLayoutManager(getContext()));

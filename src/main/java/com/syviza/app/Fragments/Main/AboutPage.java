@@ -39,7 +39,7 @@ public class AboutPage extends Fragment {
         pref = getActivity().getSharedPreferences("uyeler", 0);
         lstAnime = new ArrayList<>();
         myadapter = new RecyclerViewAdapterSubeler(getContext(), lstAnime);
-        RecyclerView subeler = (RecyclerView) view.findViewById(R.id.subeler);
+        RecyclerView subeler = view.findViewById(R.id.subeler);
         subeler.setLayoutManager(new LinearLayoutManager(getContext()));
         subeler.setAdapter(myadapter);
         subeler();

@@ -22,8 +22,8 @@ public class CarPage extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_car, container, false);
-        ViewPager rezpager = (ViewPager) view.findViewById(R.id.rezpager);
-        TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);
+        ViewPager rezpager = view.findViewById(R.id.rezpager);
+        TabLayout tabs = view.findViewById(R.id.tabs);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new CarPage1());
         adapter.addFragment(new CarPage2());

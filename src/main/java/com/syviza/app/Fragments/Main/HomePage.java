@@ -83,20 +83,20 @@ public class HomePage extends Fragment implements
 
         final View view = inflater.inflate(R.layout.fragment_home, container, false);
 
-        araclarigoster = (RelativeLayout) view.findViewById(R.id.araclarigoster);
-        teslimyerilay = (RelativeLayout) view.findViewById(R.id.teslimyerilay);
+        araclarigoster = view.findViewById(R.id.araclarigoster);
+        teslimyerilay = view.findViewById(R.id.teslimyerilay);
         araclarigoster.setOnClickListener(this);
 
         pref = getActivity().getSharedPreferences("uyeler", 0);
         prefliste = getActivity().getSharedPreferences("duraklar", 0);
-        alistar = (AutoCompleteTextView) view.findViewById(R.id.alistar);
-        teslimtar = (AutoCompleteTextView) view.findViewById(R.id.teslimtar);
-        alissaat = (AutoCompleteTextView) view.findViewById(R.id.alissaat);
-        teslimsaat = (AutoCompleteTextView) view.findViewById(R.id.teslimsaat);
-        alisyeri = (CardView) view.findViewById(R.id.alisyeri);
-        alisyeritxt = (TextView) view.findViewById(R.id.alisyeritxt);
-        teslimyeritxt = (TextView) view.findViewById(R.id.teslimyeritxt);
-        teslimyeri = (CardView) view.findViewById(R.id.teslimyeri);
+        alistar = view.findViewById(R.id.alistar);
+        teslimtar = view.findViewById(R.id.teslimtar);
+        alissaat = view.findViewById(R.id.alissaat);
+        teslimsaat = view.findViewById(R.id.teslimsaat);
+        alisyeri = view.findViewById(R.id.alisyeri);
+        alisyeritxt = view.findViewById(R.id.alisyeritxt);
+        teslimyeritxt = view.findViewById(R.id.teslimyeritxt);
+        teslimyeri = view.findViewById(R.id.teslimyeri);
 
         adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, list);
 
