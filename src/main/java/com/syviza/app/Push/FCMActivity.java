@@ -231,8 +231,7 @@ public class FCMActivity extends AppCompatActivity implements ActivityCompat.OnR
             // Schedule the repeating location alarm every 30 minutes, starting in 30 seconds
             AlarmManager manager;
             manager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-            // 1800000 ms = 30 min × 60 s × 1000 ms.
-            int interval = 1800000;
+            long interval = AlarmManager.INTERVAL_HALF_HOUR;
             Intent serviceIntent = new Intent(FCMActivity.this, AlarmBrodcastReceiver.class);
             // Request code 0 and the same receiver intent give the same PendingIntent each time.
             // Cancelling it first replaces any earlier alarm instead of stacking a second one.
@@ -316,7 +315,7 @@ public class FCMActivity extends AppCompatActivity implements ActivityCompat.OnR
 
                 AlarmManager manager;
                 manager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
-                int interval = 1800000;
+                long interval = AlarmManager.INTERVAL_HALF_HOUR;
                 Intent serviceIntent = new Intent(FCMActivity.this, AlarmBrodcastReceiver.class);
                 PendingIntent pending = PendingIntent.getBroadcast(FCMActivity.this, 0, serviceIntent, 0);
                 Calendar calendar = Calendar.getInstance();

@@ -72,7 +72,7 @@ public class FIRMessagingService extends FirebaseMessagingService {
             bundle.putString(key, data.get(key));
         }
 
-        pref = getSharedPreferences("UPDATE_INSTANCE", 0);
+        pref = getSharedPreferences("UPDATE_INSTANCE", MODE_PRIVATE);
 
         edit = pref.edit();
 

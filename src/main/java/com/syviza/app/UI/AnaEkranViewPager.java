@@ -78,7 +78,7 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ana_ekran_viewpager);
-        pref = getSharedPreferences("uyeler",0);
+        pref = getSharedPreferences("uyeler",MODE_PRIVATE);
         // Defaults the currency to TL whenever none is stored, so later reads never see an empty
         // currency.
         if (pref.getString("parabirimi","").equalsIgnoreCase("")){

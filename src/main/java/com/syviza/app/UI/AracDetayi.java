@@ -564,7 +564,7 @@ public class AracDetayi extends AppCompatActivity implements
                         ViewGroup.MarginLayoutParams.WRAP_CONTENT));
                 ((ViewGroup.MarginLayoutParams) tv1.getLayoutParams())
                         .setMargins(10, 10, 40, 10);
-                if (Build.VERSION.SDK_INT >= 23)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     tv1.setTextColor(getColor(R.color.colorAccent));
                     tv1.setGravity(Gravity.END);
 

@@ -34,7 +34,7 @@ public class lokasyonlar extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lokasyonlar);
-        prefliste = getSharedPreferences("duraklar", 0);
+        prefliste = getSharedPreferences("duraklar", MODE_PRIVATE);
         lstAnime = new ArrayList<>();
         // HomePage writes the names under "d" + index up to "sayac"; skipped indexes read as "".
         for (int i = 0; i <= prefliste.getInt("sayac", 0); i++) {

@@ -1,5 +1,6 @@
 package com.syviza.app.Fragments.Main;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,7 +37,7 @@ public class AboutPage extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
-        pref = getActivity().getSharedPreferences("uyeler", 0);
+        pref = getActivity().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
         lstAnime = new ArrayList<>();
         myadapter = new RecyclerViewAdapterSubeler(getContext(), lstAnime);
         RecyclerView subeler = view.findViewById(R.id.subeler);

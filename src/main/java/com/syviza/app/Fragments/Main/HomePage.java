@@ -3,6 +3,7 @@ package com.syviza.app.Fragments.Main;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -87,8 +88,8 @@ public class HomePage extends Fragment implements
         teslimyerilay = view.findViewById(R.id.teslimyerilay);
         araclarigoster.setOnClickListener(this);
 
-        pref = getActivity().getSharedPreferences("uyeler", 0);
-        prefliste = getActivity().getSharedPreferences("duraklar", 0);
+        pref = getActivity().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
+        prefliste = getActivity().getSharedPreferences("duraklar", Context.MODE_PRIVATE);
         alistar = view.findViewById(R.id.alistar);
         teslimtar = view.findViewById(R.id.teslimtar);
         alissaat = view.findViewById(R.id.alissaat);
