@@ -132,9 +132,9 @@ public class FCMActivity extends AppCompatActivity implements ActivityCompat.OnR
                     }
                     // Type 4 only broadcasts NEW_NOTIFICATION. The activity itself stays open.
                     case 4:{
-                        Intent newAdIntent = new Intent(NEW_NOTIFICATION);
-                        newAdIntent.putExtra("DUMMY", "MUST");
-                        sendBroadcast(newAdIntent);
+                        Intent newNotificationIntent = new Intent(NEW_NOTIFICATION);
+                        newNotificationIntent.putExtra("DUMMY", "MUST");
+                        sendBroadcast(newNotificationIntent);
                         break;
                     }
                 }

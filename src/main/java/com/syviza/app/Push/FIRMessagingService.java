@@ -109,9 +109,9 @@ public class FIRMessagingService extends FirebaseMessagingService {
 
 
 
-                    Intent newAdIntent = new Intent(FCMActivity.NEW_NOTIFICATION);
-                    newAdIntent.putExtra("DUMMY", "MUST");
-                    sendBroadcast(newAdIntent);
+                    Intent newNotificationIntent = new Intent(FCMActivity.NEW_NOTIFICATION);
+                    newNotificationIntent.putExtra("DUMMY", "MUST");
+                    sendBroadcast(newNotificationIntent);
 
                     break;
                 }

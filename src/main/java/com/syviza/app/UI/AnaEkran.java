@@ -93,7 +93,7 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
     String teslimindex;
     RelativeLayout menuimg;
     NavigationView nav_view;
-    String deneme;
+    String token;
     private DrawerLayout drawer;
     private View parent_view;
     private View navigation_header;
@@ -183,8 +183,8 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
      */
     private void dilkontrolu(String local) {
         for(int k=0;k<=DIL.length-1;k++) {
-            int birdr = DIL[k].indexOf(" ");
-            if (local.equalsIgnoreCase(DIL[k].substring(0, birdr))) {
+            int bosluk = DIL[k].indexOf(" ");
+            if (local.equalsIgnoreCase(DIL[k].substring(0, bosluk))) {
 
                 break;
             }
@@ -350,10 +350,10 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
                 // The "_u/" path with the app package set opens the profile in the Instagram app.
                 // If that app is missing, ActivityNotFoundException falls back to the web URL.
                 Uri uri = Uri.parse("http://instagram.com/_u/examplecompany");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-                likeIng.setPackage("com.instagram.android");
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+                instagramIntent.setPackage("com.instagram.android");
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url)));
@@ -516,13 +516,13 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
     }
     @Override
     public void onClick(View v) {
-        DialogFragment dateFRagment = new DatePickerFragment();
+        DialogFragment dateFragment = new DatePickerFragment();
         switch (v.getId())
         {
             case R.id.alistar:
             {
-                ((DatePickerFragment) dateFRagment).deneme=1;
-                dateFRagment.show(getSupportFragmentManager(),"");
+                ((DatePickerFragment) dateFragment).hangitarih=1;
+                dateFragment.show(getSupportFragmentManager(),"");
                 break;
             }
             case R.id.dil:
@@ -600,14 +600,14 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
             }
             case R.id.teslimtar:
             {
-                ((DatePickerFragment) dateFRagment).deneme=2;
-                dateFRagment.show(getSupportFragmentManager(),"Date Picker");
+                ((DatePickerFragment) dateFragment).hangitarih=2;
+                dateFragment.show(getSupportFragmentManager(),"Date Picker");
                 break;
             }
         }
     }
     /**
-     * Date picker shared by the pickup and return fields. The caller sets deneme to 1 for the
+     * Date picker shared by the pickup and return fields. The caller sets hangitarih to 1 for the
      * pickup date (alistar) or 2 for the return date (teslimtar) before showing it. Both fields
      * are read and written through the static references on AnaEkran, so they must be bound before
      * a picker opens.
@@ -619,7 +619,7 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
         public int year;
         public int day;
         public Calendar calendar;
-        public int deneme;
+        public int hangitarih;
         public Calendar denemecal;
         Date tslformattedDatekarsilastir;
         public int dogrula = 0;
@@ -633,13 +633,13 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
             // Create a new instance of DatePickerDialog and return it
             DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), this, year, month, day);
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy");
-            String weatherDate = alistar.getText().toString();
+            String alistart = alistar.getText().toString();
             try {
-                if (deneme == 2) {
+                if (hangitarih == 2) {
                     // Return-date picker: its minimum is based on the pickup date in the field, in
                     // the "dd MMM yyyy" pattern. If parsing fails, the calendar keeps today's
                     // date.
-                    calendar.setTime(sdf.parse(weatherDate));
+                    calendar.setTime(sdf.parse(alistart));
                 }else{
                     String temp = day + "-" + month + "-" + year + " 00:00:00";
                     SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
@@ -650,7 +650,7 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
                 e.printStackTrace();
             }
             // Return date at least 3 days after pickup, pickup date at least 1 day ahead
-            if (deneme == 2) {
+            if (hangitarih == 2) {
                 calendar.add(Calendar.DAY_OF_MONTH, 3);
             }else{
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -690,19 +690,19 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String SelectedExpiryDate = sdf.format(tlsformattedDate);
-            if (deneme == 1) {
+            String selectedDate = sdf.format(tlsformattedDate);
+            if (hangitarih == 1) {
                 // A pickup day later than the current one also resets the return date to three
                 // days after it. An earlier or equal day changes only the pickup field.
                 if (tlsformattedDate.after(tslformattedDatekarsilastir)) {
-                    alistar.setText(SelectedExpiryDate);
+                    alistar.setText(selectedDate);
                     teslimtar.setText(tomorrowAsString);
                 } else {
-                    alistar.setText(SelectedExpiryDate);
+                    alistar.setText(selectedDate);
                 }
-            } else if (deneme == 2)
+            } else if (hangitarih == 2)
             {
-                teslimtar.setText(SelectedExpiryDate);
+                teslimtar.setText(selectedDate);
             }
         }
     }
@@ -719,8 +719,8 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
                 try {
 
                     JSONObject obj = new JSONObject(response1);
-                    deneme=obj.getString("access_token");
-                    pref.edit().putString("token",deneme).apply();
+                    token=obj.getString("access_token");
+                    pref.edit().putString("token",token).apply();
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -777,10 +777,10 @@ public class AnaEkran extends AppCompatActivity implements View.OnClickListener,
 
                 try {
                     JSONObject obj = new JSONObject(response);
-                    JSONArray tasims = obj.getJSONArray("duraklar");
-                    for (int i = 0; i <tasims.length(); i++)
+                    JSONArray duraklar = obj.getJSONArray("duraklar");
+                    for (int i = 0; i <duraklar.length(); i++)
                     {
-                        JSONObject jsonObject = tasims.getJSONObject(i);
+                        JSONObject jsonObject = duraklar.getJSONObject(i);
                         if (!jsonObject.getString("havalimani").equalsIgnoreCase("")) {
                             // list and sayi are only ever appended to, so each call adds to the
                             // entries already there.

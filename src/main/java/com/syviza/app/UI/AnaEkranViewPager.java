@@ -71,7 +71,7 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
     int hesapsay=0;
     String kadi;
     String pas;
-    String deneme;
+    String token;
     private RequestQueue requestQueue;
 
     @Override
@@ -139,9 +139,9 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
                                 // Takes the code before the first space. "De - Deutsch" becomes
                                 // Locale("De"), which Locale lowercases to "de", stored as "de"
                                 // and shown as "DE".
-                                int sonuc=single_choice_selected.indexOf(" ");
-                                String deneme2=single_choice_selected.substring(0,sonuc);
-                                Locale locale = new Locale(deneme2);
+                                int bosluk=single_choice_selected.indexOf(" ");
+                                String dilkodu=single_choice_selected.substring(0,bosluk);
+                                Locale locale = new Locale(dilkodu);
                                 Locale.setDefault(locale);
                                 Configuration config = new Configuration();
                                 pref.edit().putString("dil",""+locale.toString()).apply();
@@ -260,9 +260,9 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
      */
     private void dilkontrolu(String local){
         for (int i=0;i<=DIL.length-1;i++){
-            int sonuc=DIL[i].indexOf(" ");
-            String deneme=DIL[i].substring(0,sonuc);
-            if (local.equalsIgnoreCase(deneme)){
+            int bosluk=DIL[i].indexOf(" ");
+            String dilkodu=DIL[i].substring(0,bosluk);
+            if (local.equalsIgnoreCase(dilkodu)){
                 break;
             }
         }
@@ -346,9 +346,9 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
 
                 try {
                     JSONObject object=new JSONObject(response);
-                    deneme=object.getString("access_token");
+                    token=object.getString("access_token");
 
-                       pref.edit().putString("token",deneme).apply();
+                       pref.edit().putString("token",token).apply();
 
                 }catch (Exception e){
                     e.printStackTrace();

@@ -73,7 +73,7 @@ public class AracDetayi extends AppCompatActivity implements
     ImageButton bt_toggle_input2;
     String[] ekstralar;
     List<String> ekstrainsert;
-    String esktraidstr;
+    String ekstraidstr;
     String parasecme,paratutari,yak,gereklialanlar;
     HashMap<String, String> Hash_file_maps;
     String ekstrazorunlu;
@@ -116,12 +116,12 @@ public class AracDetayi extends AppCompatActivity implements
             // "ekstraid" is stored as a list's string form, such as "[3, 5, 2]". Brackets become
             // spaces and all spaces are then dropped, which leaves "3,5,2" and splits into "3",
             // "5", "2". An empty preference gives a single empty id.
-            esktraidstr=pref.getString("ekstraid","");
-            esktraidstr=esktraidstr.replace('[',' ');
-            esktraidstr=esktraidstr.replace(']',' ');
-            esktraidstr=esktraidstr.replaceAll(" ","");
+            ekstraidstr=pref.getString("ekstraid","");
+            ekstraidstr=ekstraidstr.replace('[',' ');
+            ekstraidstr=ekstraidstr.replace(']',' ');
+            ekstraidstr=ekstraidstr.replaceAll(" ","");
 
-            String items[]=esktraidstr.split(",");
+            String items[]=ekstraidstr.split(",");
             for(int k=0;k<items.length;k++)
             {
                 arrayid.add(items[k]);

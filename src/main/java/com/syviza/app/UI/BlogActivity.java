@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Lists items fetched from the blog endpoint using the vehicle item model and adapter.
  */
 public class BlogActivity extends AppCompatActivity {
-    private List<aracyapisi> lstAnime;
+    private List<aracyapisi> lstArac;
     private RequestQueue requestQueue;
     private final String JSON_URL_araclistesi="https://www.vehicles.example/blog/";
     private RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public class BlogActivity extends AppCompatActivity {
                 startActivity(new Intent(BlogActivity.this,AnaEkranViewPager.class));
             }
         });
-        lstAnime=new ArrayList<>();
+        lstArac=new ArrayList<>();
         recyclerView=findViewById(R.id.recyclerviewid);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         jsoncall(JSON_URL_araclistesi,"yok");
@@ -60,7 +60,7 @@ public class BlogActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 // Clears the list before parsing so repeated calls don't duplicate items. If
                 // parsing fails partway, the items read so far are still shown.
-                lstAnime.clear();
+                lstArac.clear();
 
                 try {
                     JSONArray araclistesi=response.getJSONArray("araclistesi");
@@ -79,13 +79,13 @@ public class BlogActivity extends AppCompatActivity {
                         // The price is always set to "1" for these entries.
                         aracyapisi1.setfiyat("1");
 
-                        lstAnime.add(aracyapisi1);
+                        lstArac.add(aracyapisi1);
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                setuprecyclerview(lstAnime);
+                setuprecyclerview(lstArac);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -98,8 +98,8 @@ public class BlogActivity extends AppCompatActivity {
         requestQueue.add(jsonObjectRequest2);
     }
 
-    private void setuprecyclerview(List<aracyapisi> lstAnime2) {
-        RecyclerViewAdapterAraclar myadapter=new RecyclerViewAdapterAraclar(BlogActivity.this,lstAnime2);
+    private void setuprecyclerview(List<aracyapisi> lstArac) {
+        RecyclerViewAdapterAraclar myadapter=new RecyclerViewAdapterAraclar(BlogActivity.this,lstArac);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(myadapter);
     }

@@ -41,7 +41,7 @@ public class Giris extends AppCompatActivity implements View.OnClickListener {
     int login = 0;
     EditText inputisim, inputsoyad;
     TextView soyisim, isim, sifreunuttumtxt, pswtxt, baslik;
-    String ekstraucret, tucret, rezucret, yolucret, deneme, sayfa, fiyat, aracismi, id, yak, valeposta, valsoyisim, valisim;
+    String ekstraucret, tucret, rezucret, yolucret, token, sayfa, fiyat, aracismi, id, yak, valeposta, valsoyisim, valisim;
     SharedPreferences pref;
     RelativeLayout geri, rezonaybtn;
 
@@ -106,12 +106,12 @@ public class Giris extends AppCompatActivity implements View.OnClickListener {
 
                         try {
                             JSONObject jsonObj = new JSONObject(response);
-                            deneme = jsonObj.getString("access_token");
-                            if (!deneme.isEmpty()) {
+                            token = jsonObj.getString("access_token");
+                            if (!token.isEmpty()) {
                                 pref.edit().putInt("giris", 1).apply();
                                 pref.edit().putString("email", inpt_eposta.getText().toString()).apply();
                                 pref.edit().putString("password", inpt_sifre.getText().toString()).apply();
-                                pref.edit().putString("token", deneme).apply();
+                                pref.edit().putString("token", token).apply();
                                 getprofile();
 
 

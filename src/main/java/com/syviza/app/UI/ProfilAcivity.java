@@ -67,7 +67,7 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
     ImageView menuimg, notificationimg;
     String local;
     private View parent_view;
-    String deneme;
+    String token;
     private static final String[] RINGTONE = {"TL", "EUR", "USD", "GBP", "DKK", "SEK", "CHF", "NOK", "SAR", "AUD"};
     private static final String[] DIL = {"En - English", "Ar - عربى", "De - Deutsch", "Fr - Français", "Nl - Dutch", "Ru - P\u0443\u0441\u0441\u043a\u0438\u0439", "Tr - Türkçe"};
     private String single_choice_selected;
@@ -86,9 +86,9 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
     private ViewPager viewPager;
     BottomNavigationView navigation;
     ProfilePage profileFragment;
-    BekleyenOdemeler contactsFragment;
+    BekleyenOdemeler odemelerFragment;
     CarPage carFragment;
-    PassPage callsFragment;
+    PassPage passFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -233,11 +233,11 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
     }
 
 
-    private void dilkontrolu(String a) {
+    private void dilkontrolu(String local) {
 
         for (int i = 0; i <= DIL.length - 1; i++) {
-            int aa = DIL[i].indexOf(" ");
-            if (a.equalsIgnoreCase(DIL[i].substring(0, aa))) {
+            int bosluk = DIL[i].indexOf(" ");
+            if (local.equalsIgnoreCase(DIL[i].substring(0, bosluk))) {
                 break;
             }
 
@@ -360,14 +360,14 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
         try {
             ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
             profileFragment = new ProfilePage();
-            contactsFragment = new BekleyenOdemeler();
+            odemelerFragment = new BekleyenOdemeler();
             carFragment = new CarPage();
-            callsFragment = new PassPage();
+            passFragment = new PassPage();
 
             adapter.addFragment(profileFragment);
-            adapter.addFragment(contactsFragment);
+            adapter.addFragment(odemelerFragment);
             adapter.addFragment(carFragment);
-            adapter.addFragment(callsFragment);
+            adapter.addFragment(passFragment);
 
             viewPager.setAdapter(adapter);
 
@@ -583,15 +583,15 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
                 return null;
             case R.id.instagram:
                 Uri uri = Uri.parse("http://instagram.com/_u/samplecars");
-                Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                 // Restricting to the Instagram package makes startActivity throw
                 // ActivityNotFoundException when the app is absent. That triggers the browser
                 // fallback.
-                likeIng.setPackage("com.instagram.android");
+                instagramIntent.setPackage("com.instagram.android");
 
                 try {
-                    startActivity(likeIng);
+                    startActivity(instagramIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://instagram.com/samplecars")));
@@ -630,9 +630,9 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
             public void onResponse(String s) {
                 try {
                     JSONObject jso = new JSONObject(s);
-                    deneme = jso.getString("access_token");
+                    token = jso.getString("access_token");
 
-                    pref.edit().putString("token", deneme).apply();
+                    pref.edit().putString("token", token).apply();
 
                 } catch (Exception e) {
                     e.printStackTrace();

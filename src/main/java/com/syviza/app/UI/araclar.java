@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * extras and the drop fee of the reply are kept there too, in the forms AracDetayi parses.
  */
 public class araclar extends AppCompatActivity {
-    private List<aracyapisi> lstAnime;
+    private List<aracyapisi> lstArac;
     private RecyclerView recyclerView;
     RecyclerViewAdapterAraclar myadapter;
     TextView aracyok;
@@ -60,8 +60,8 @@ public class araclar extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        lstAnime = new ArrayList<>();
-        myadapter = new RecyclerViewAdapterAraclar(this, lstAnime);
+        lstArac = new ArrayList<>();
+        myadapter = new RecyclerViewAdapterAraclar(this, lstArac);
         recyclerView = findViewById(R.id.recyclerviewid);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(myadapter);
@@ -89,7 +89,7 @@ public class araclar extends AppCompatActivity {
                         aracyapisi1.setfiyat(arac.getString("toplam"));
                         aracyapisi1.setresim1(arac.getString("resim"));
                         aracyapisi1.setmodel_adi(arac.getString("yakit"));
-                        lstAnime.add(aracyapisi1);
+                        lstArac.add(aracyapisi1);
                     }
                     // The extras go in four lists of the same order: names, ids, prices by
                     // currency and the mandatory flags.
@@ -112,7 +112,7 @@ public class araclar extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 myadapter.notifyDataSetChanged();
-                aracyok.setVisibility(lstAnime.size() == 0 ? View.VISIBLE : View.GONE);
+                aracyok.setVisibility(lstArac.size() == 0 ? View.VISIBLE : View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override

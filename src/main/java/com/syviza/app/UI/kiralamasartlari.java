@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * The rental terms: each car with its conditions, the driver's minimum age and the deposit.
  */
 public class kiralamasartlari extends AppCompatActivity {
-    private List<aracyapisi> lstAnime;
+    private List<aracyapisi> lstArac;
     RecyclerViewAdapterAraclar2 myadapter;
     SharedPreferences pref;
 
@@ -36,8 +36,8 @@ public class kiralamasartlari extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kiralamasartlari);
         pref = getSharedPreferences("uyeler", MODE_PRIVATE);
-        lstAnime = new ArrayList<>();
-        myadapter = new RecyclerViewAdapterAraclar2(this, lstAnime);
+        lstArac = new ArrayList<>();
+        myadapter = new RecyclerViewAdapterAraclar2(this, lstArac);
         RecyclerView recyclerView = findViewById(R.id.recyclerviewid);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(myadapter);
@@ -68,7 +68,7 @@ public class kiralamasartlari extends AppCompatActivity {
                                 aracyapisi1.setid(arac.getString("yas"));
                                 aracyapisi1.setfiyat(arac.getString("depozito"));
                                 aracyapisi1.setresim1(arac.getString("resim"));
-                                lstAnime.add(aracyapisi1);
+                                lstArac.add(aracyapisi1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -24,7 +24,7 @@ import java.util.Locale;
  * the place for the field that opened this screen.
  */
 public class lokasyonlar extends AppCompatActivity {
-    private List<subeyapisi> lstAnime;
+    private List<subeyapisi> lstSube;
     RecyclerViewAdapterSubeler2 myadapter;
     SharedPreferences prefliste;
     EditText ara;
@@ -35,16 +35,16 @@ public class lokasyonlar extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lokasyonlar);
         prefliste = getSharedPreferences("duraklar", MODE_PRIVATE);
-        lstAnime = new ArrayList<>();
+        lstSube = new ArrayList<>();
         // HomePage writes the names under "d" + index up to "sayac"; skipped indexes read as "".
         for (int i = 0; i <= prefliste.getInt("sayac", 0); i++) {
             if (!prefliste.getString("d" + i, "").equalsIgnoreCase("")) {
                 subeyapisi sube = new subeyapisi();
                 sube.setaciklama(prefliste.getString("d" + i, ""));
-                lstAnime.add(sube);
+                lstSube.add(sube);
             }
         }
-        myadapter = new RecyclerViewAdapterSubeler2(this, lstAnime);
+        myadapter = new RecyclerViewAdapterSubeler2(this, lstSube);
         RecyclerView recyclerView = findViewById(R.id.recyclerviewid);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(myadapter);
@@ -78,7 +78,7 @@ public class lokasyonlar extends AppCompatActivity {
     private void filter(String text) {
         Locale tr = new Locale("tr");
         ArrayList<subeyapisi> filteredlist = new ArrayList<>();
-        for (subeyapisi sube : lstAnime) {
+        for (subeyapisi sube : lstSube) {
             if (sube.getaciklama().toLowerCase(tr).contains(text.toLowerCase(tr))) {
                 filteredlist.add(sube);
             }

@@ -45,7 +45,7 @@ SharedPreferences pref;
      * onCreateView replaces them, so only the most recently created view is affected.
      */
     static RecyclerViewAdapterRez myadapter;
-    private static List<subeyapisi> lstAnime;
+    private static List<subeyapisi> lstRez;
     private static RecyclerView suanbuaracrez;
     RelativeLayout bos;
     TextView rezyazi;
@@ -57,7 +57,7 @@ SharedPreferences pref;
     public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
         View v=inflater.inflate(R.layout.fragment_rez2,container,false);
         pref = getContext().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
-        lstAnime = new ArrayList<>();
+        lstRez = new ArrayList<>();
         suanbuaracrez=v.findViewById(R.id.suanbuaracrez);
         bos=v.findViewById(R.id.bos);
         rezyazi=v.findViewById(R.id.rezyazi);
@@ -65,7 +65,7 @@ SharedPreferences pref;
         // matches.
         rezyazi.setText(getResources().getString(R.string.rezyok));
         // The adapter holds this same list, so rows added later only appear after a notify call.
-        myadapter= new RecyclerViewAdapterRez(getContext(),lstAnime);
+        myadapter= new RecyclerViewAdapterRez(getContext(),lstRez);
         suanbuaracrez.setLayoutManager(new LinearLayoutManager(getContext()));
         suanbuaracrez.setNestedScrollingEnabled(false);
         suanbuaracrez.setAdapter(myadapter);
@@ -81,12 +81,12 @@ SharedPreferences pref;
      */
     public static void remove(int position) {
         try{
-            lstAnime.remove(position);
+            lstRez.remove(position);
             // The list takes the row's view away itself once told; its children are not removed
             // by index, as a child's index need not be its position.
             myadapter.notifyItemRemoved(position);
             // Rebinds the rows after the removed one so their positions match the shortened list.
-            myadapter.notifyItemRangeChanged(position, lstAnime.size());
+            myadapter.notifyItemRangeChanged(position, lstRez.size());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ SharedPreferences pref;
                                 // The three branches differ only in that "1" also copies alisyeri
                                 // and donusteri; entries with any other durum are skipped.
                                 if(jsonObject2.getString("durum").equalsIgnoreCase("1")){
-                                    subeyapisi anime = new subeyapisi();
+                                    subeyapisi rez = new subeyapisi();
                                     String tarih="";String baslangic="";
                                     tarih = jsonObject2.getString("bitis");
                                     // "yyyy-MM-dd HH:mm..." becomes "dd-MM-yyyy HH:mm"
@@ -124,8 +124,8 @@ SharedPreferences pref;
                                     // becomes "05-03-2021", then " 14:30" is appended with its own
                                     // leading space.
                                     String tarihyeni=yeniyazi.substring(8)+yeniyazi.substring(4,8)+yeniyazi.substring(0,4)+saat;
-                                    anime.setkilometre(tarihyeni);
-                                    anime.setaciklama(getResources().getString(R.string.rno)+": "+jsonObject2.getString("rezid"));
+                                    rez.setkilometre(tarihyeni);
+                                    rez.setaciklama(getResources().getString(R.string.rno)+": "+jsonObject2.getString("rezid"));
                                     baslangic=jsonObject2.getString("baslangic");
                                     int y= jsonObject2.getString("baslangic").indexOf(" ");
                                     String saat2=baslangic.substring(y,y+6);
@@ -135,19 +135,19 @@ SharedPreferences pref;
                                     String baslangicyeni=yeniyazi2.substring(8)+yeniyazi2.substring(4,8)+yeniyazi2.substring(0,4)+" "+saat2;
                                     // Dashes become dots only for the start date, giving
                                     // "05.03.2021  14:30"; the end date keeps its dashes.
-                                    anime.setmarka_adi(baslangicyeni.replaceAll("-","."));
-                                    anime.setfiyat(jsonObject2.getString("alisyeri"));
-                                    anime.setrenk(jsonObject2.getString("donusteri"));
-                                    anime.setid(jsonObject2.getString("fiyatkur"));
-                                    anime.setmodel_adi(jsonObject2.getString("fiyat"));
-                                    anime.setvitestipi(jsonObject2.getString("aracadi"));
-                                    anime.setsasino(jsonObject2.getString("durum"));
-                                    anime.setresim1(jsonObject2.getString("aracgorsel"));
+                                    rez.setmarka_adi(baslangicyeni.replaceAll("-","."));
+                                    rez.setfiyat(jsonObject2.getString("alisyeri"));
+                                    rez.setrenk(jsonObject2.getString("donusteri"));
+                                    rez.setid(jsonObject2.getString("fiyatkur"));
+                                    rez.setmodel_adi(jsonObject2.getString("fiyat"));
+                                    rez.setvitestipi(jsonObject2.getString("aracadi"));
+                                    rez.setsasino(jsonObject2.getString("durum"));
+                                    rez.setresim1(jsonObject2.getString("aracgorsel"));
                                     // An exception on any entry leaves the rows added so far in
                                     // the list, and they are still shown below.
-                                    lstAnime.add(anime);
+                                    lstRez.add(rez);
                                 }else if(jsonObject2.getString("durum").equalsIgnoreCase("0")){
-                                    subeyapisi anime = new subeyapisi();
+                                    subeyapisi rez = new subeyapisi();
                                     String tarih = "";
                                     String baslangic = "";
                                     tarih = jsonObject2.getString("bitis");
@@ -155,22 +155,22 @@ SharedPreferences pref;
                                     String saat = tarih.substring(x, x + 6);
                                     String yeniyazi = tarih.substring(0, x);
                                     String tarihyeni = yeniyazi.substring(8) + yeniyazi.substring(4, 8) + yeniyazi.substring(0, 4) + saat;
-                                    anime.setkilometre(tarihyeni);
-                                    anime.setaciklama(getResources().getString(R.string.rno) + ": " + jsonObject2.getString("rezid"));
+                                    rez.setkilometre(tarihyeni);
+                                    rez.setaciklama(getResources().getString(R.string.rno) + ": " + jsonObject2.getString("rezid"));
                                     baslangic = jsonObject2.getString("baslangic");
                                     int y = jsonObject2.getString("baslangic").indexOf(" ");
                                     String saat2 = baslangic.substring(y, y + 6);
                                     String yeniyazi2 = baslangic.substring(0, y);
                                     String baslangicyeni = yeniyazi2.substring(8) + yeniyazi2.substring(4, 8) + yeniyazi2.substring(0, 4) + " " + saat2;
-                                    anime.setmarka_adi(baslangicyeni.replaceAll("-", "."));
-                                    anime.setid(jsonObject2.getString("fiyatkur"));
-                                    anime.setmodel_adi(jsonObject2.getString("fiyat"));
-                                    anime.setvitestipi(jsonObject2.getString("aracadi"));
-                                    anime.setsasino(jsonObject2.getString("durum"));
-                                    anime.setresim1(jsonObject2.getString("aracgorsel"));
-                                    lstAnime.add(anime);
+                                    rez.setmarka_adi(baslangicyeni.replaceAll("-", "."));
+                                    rez.setid(jsonObject2.getString("fiyatkur"));
+                                    rez.setmodel_adi(jsonObject2.getString("fiyat"));
+                                    rez.setvitestipi(jsonObject2.getString("aracadi"));
+                                    rez.setsasino(jsonObject2.getString("durum"));
+                                    rez.setresim1(jsonObject2.getString("aracgorsel"));
+                                    lstRez.add(rez);
                                 }else if(jsonObject2.getString("durum").equalsIgnoreCase("2")){
-                                    subeyapisi anime = new subeyapisi();
+                                    subeyapisi rez = new subeyapisi();
                                     String tarih = "";
                                     String baslangic = "";
                                     tarih = jsonObject2.getString("bitis");
@@ -178,20 +178,20 @@ SharedPreferences pref;
                                     String saat = tarih.substring(x, x + 6);
                                     String yeniyazi = tarih.substring(0, x);
                                     String tarihyeni = yeniyazi.substring(8) + yeniyazi.substring(4, 8) + yeniyazi.substring(0, 4) + saat;
-                                    anime.setkilometre(tarihyeni);
-                                    anime.setaciklama(getResources().getString(R.string.rno) + ": " + jsonObject2.getString("rezid"));
+                                    rez.setkilometre(tarihyeni);
+                                    rez.setaciklama(getResources().getString(R.string.rno) + ": " + jsonObject2.getString("rezid"));
                                     baslangic = jsonObject2.getString("baslangic");
                                     int y = jsonObject2.getString("baslangic").indexOf(" ");
                                     String saat2 = baslangic.substring(y, y + 6);
                                     String yeniyazi2 = baslangic.substring(0, y);
                                     String baslangicyeni = yeniyazi2.substring(8) + yeniyazi2.substring(4, 8) + yeniyazi2.substring(0, 4) + " " + saat2;
-                                    anime.setmarka_adi(baslangicyeni.replaceAll("-", "."));
-                                    anime.setid(jsonObject2.getString("fiyatkur"));
-                                    anime.setmodel_adi(jsonObject2.getString("fiyat"));
-                                    anime.setvitestipi(jsonObject2.getString("aracadi"));
-                                    anime.setsasino(jsonObject2.getString("durum"));
-                                    anime.setresim1(jsonObject2.getString("aracgorsel"));
-                                    lstAnime.add(anime);
+                                    rez.setmarka_adi(baslangicyeni.replaceAll("-", "."));
+                                    rez.setid(jsonObject2.getString("fiyatkur"));
+                                    rez.setmodel_adi(jsonObject2.getString("fiyat"));
+                                    rez.setvitestipi(jsonObject2.getString("aracadi"));
+                                    rez.setsasino(jsonObject2.getString("durum"));
+                                    rez.setresim1(jsonObject2.getString("aracgorsel"));
+                                    lstRez.add(rez);
                                 }
                             }
                         }catch (Exception e){
@@ -203,7 +203,7 @@ SharedPreferences pref;
                             myadapter.notifyDataSetChanged();
                             // The empty panel is only ever hidden, never shown again; in this
                             // fragment the list never shrinks from a response.
-                            if(lstAnime.size()!=0){
+                            if(lstRez.size()!=0){
                                 bos.setVisibility(View.GONE);
                             }
                         }catch (Exception e){

@@ -40,7 +40,7 @@ public class CarPage3 extends Fragment {
     SharedPreferences pref;
     private RequestQueue requestQueue;
     RecyclerViewAdapterRez myadapter;
-    private List<subeyapisi> lstAnime;
+    private List<subeyapisi> lstRez;
     private RecyclerView suanbuaracrez;
     TextView rezyazi;
     RelativeLayout bos;
@@ -51,12 +51,12 @@ public class CarPage3 extends Fragment {
         View v = inflater.inflate(R.layout.fragment_rez2, container, false);
         pref = getContext().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
 
-        lstAnime = new ArrayList<>();
+        lstRez = new ArrayList<>();
         suanbuaracrez = v.findViewById(R.id.suanbuaracrez);
         bos = v.findViewById(R.id.bos);
         rezyazi = v.findViewById(R.id.rezyazi);
         rezyazi.setText(getResources().getString(R.string.iptalrezyok));
-        myadapter = new RecyclerViewAdapterRez(getContext(), lstAnime);
+        myadapter = new RecyclerViewAdapterRez(getContext(), lstRez);
         suanbuaracrez.setLayoutManager(new LinearLayoutManager(getContext()));
         suanbuaracrez.setNestedScrollingEnabled(false);
         suanbuaracrez.setAdapter(myadapter);
@@ -83,7 +83,7 @@ public class CarPage3 extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                 if (jsonObject2.getString("durum").equalsIgnoreCase("4")) {
-                                    subeyapisi anime = new subeyapisi();
+                                    subeyapisi rez = new subeyapisi();
                                     String tarih = "";
                                     String baslangic = "";
                                     tarih = jsonObject2.getString("bitis");
@@ -96,8 +96,8 @@ public class CarPage3 extends Fragment {
                                     // "2021-03-05" becomes "05-03-2021"; dashes are kept for the
                                     // end date.
                                     String tarihyeni = yeniyazi.substring(8) + yeniyazi.substring(4, 8) + yeniyazi.substring(0, 4) + saat;
-                                    anime.setkilometre(tarihyeni);
-                                    anime.setaciklama(getResources().getString(R.string.rno) + ": " + jsonObject2.getString("rezid"));
+                                    rez.setkilometre(tarihyeni);
+                                    rez.setaciklama(getResources().getString(R.string.rno) + ": " + jsonObject2.getString("rezid"));
                                     baslangic = jsonObject2.getString("baslangic");
                                     int y = jsonObject2.getString("baslangic").indexOf(" ");
                                     String saat2 = baslangic.substring(y, y + 6);
@@ -105,16 +105,16 @@ public class CarPage3 extends Fragment {
                                     // Gives "05-03-2021  14:30" with two spaces, which line 424
                                     // turns into "05.03.2021  14:30".
                                     String baslangicyeni = yeniyazi2.substring(8) + yeniyazi2.substring(4, 8) + yeniyazi2.substring(0, 4) + " " + saat2;
-                                    anime.setmarka_adi(baslangicyeni.replaceAll("-", "."));
-                                    anime.setid(jsonObject2.getString("fiyatkur"));
-                                    anime.setmodel_adi(jsonObject2.getString("fiyat"));
-                                    anime.setfiyat(jsonObject2.getString("alisyeri"));
-                                    anime.setrenk(jsonObject2.getString("donusteri"));
-                                    anime.setmodel_adi(jsonObject2.getString("fiyat"));
-                                    anime.setvitestipi(jsonObject2.getString("aracadi"));
-                                    anime.setsasino(jsonObject2.getString("durum"));
-                                    anime.setresim1(jsonObject2.getString("aracgorsel"));
-                                    lstAnime.add(anime);
+                                    rez.setmarka_adi(baslangicyeni.replaceAll("-", "."));
+                                    rez.setid(jsonObject2.getString("fiyatkur"));
+                                    rez.setmodel_adi(jsonObject2.getString("fiyat"));
+                                    rez.setfiyat(jsonObject2.getString("alisyeri"));
+                                    rez.setrenk(jsonObject2.getString("donusteri"));
+                                    rez.setmodel_adi(jsonObject2.getString("fiyat"));
+                                    rez.setvitestipi(jsonObject2.getString("aracadi"));
+                                    rez.setsasino(jsonObject2.getString("durum"));
+                                    rez.setresim1(jsonObject2.getString("aracgorsel"));
+                                    lstRez.add(rez);
                                 }
                             }
                         } catch (Exception e) {
@@ -124,7 +124,7 @@ public class CarPage3 extends Fragment {
                             // Runs after parsing even if it failed part way, so the rows collected
                             // so far are shown.
                             myadapter.notifyDataSetChanged();
-                            if (lstAnime.size() != 0) {
+                            if (lstRez.size() != 0) {
                                 bos.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {

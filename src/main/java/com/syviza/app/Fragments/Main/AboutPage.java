@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * The branches, from the places of the general information; a tap opens directions in maps.
  */
 public class AboutPage extends Fragment {
-    private List<subeyapisi> lstAnime;
+    private List<subeyapisi> lstSube;
     RecyclerViewAdapterSubeler myadapter;
     SharedPreferences pref;
     String url = "http://api.rental.example/api/genel-bilgiler/";
@@ -38,8 +38,8 @@ public class AboutPage extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         pref = getActivity().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
-        lstAnime = new ArrayList<>();
-        myadapter = new RecyclerViewAdapterSubeler(getContext(), lstAnime);
+        lstSube = new ArrayList<>();
+        myadapter = new RecyclerViewAdapterSubeler(getContext(), lstSube);
         RecyclerView subeler = view.findViewById(R.id.subeler);
         subeler.setLayoutManager(new LinearLayoutManager(getContext()));
         subeler.setAdapter(myadapter);
@@ -62,7 +62,7 @@ public class AboutPage extends Fragment {
                         sube.setkilometre(durak.getString("enlem"));
                         sube.setmarka_adi(durak.getString("boylam"));
                         sube.setresim1(durak.getString("resim"));
-                        lstAnime.add(sube);
+                        lstSube.add(sube);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

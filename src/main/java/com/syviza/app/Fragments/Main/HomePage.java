@@ -248,7 +248,7 @@ public class HomePage extends Fragment implements
 
 
     /**
-     * The date dialog is shared by both date fields. deneme chooses its role: 1 is the pick-up
+     * The date dialog is shared by both date fields. hangitarih chooses its role: 1 is the pick-up
      * date and 2 is the return date. It reads and writes the static date fields of HomePage
      * directly.
      */
@@ -260,7 +260,7 @@ public class HomePage extends Fragment implements
 
         public int day;
         Date tslformattedDatekarsilastir;
-        public int deneme;
+        public int hangitarih;
         public int dogrula = 0;
         public Calendar denemecal;
 
@@ -281,21 +281,21 @@ public class HomePage extends Fragment implements
             try {
                 // For the return date, the earliest day allowed is taken from the pick-up date now
                 // shown.
-                if (deneme == 2) {
+                if (hangitarih == 2) {
                     calendar.setTime(sdf.parse(alistart));
 
                 } else {
                     // This text does not match "dd MMM yyyy", so the parse throws and calendar
                     // keeps today's date. The minimum for the pick-up dialog is therefore today.
-                    Date abc = sdf.parse(day + "-" + month + "-" + year + " 00:00:00");
-                    calendar.setTime(sdf.parse(abc.toString()));
+                    Date bugun = sdf.parse(day + "-" + month + "-" + year + " 00:00:00");
+                    calendar.setTime(sdf.parse(bugun.toString()));
                 }
 
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             // return date may not be earlier than three days after the pick-up date
-            if (deneme == 2) {
+            if (hangitarih == 2) {
                 calendar.add(Calendar.DATE, 3);
             } else {
                 calendar.add(Calendar.DATE, 0);
@@ -338,7 +338,7 @@ public class HomePage extends Fragment implements
             String selectedDate = sdf.format(tarih);
             try {
 
-                if (deneme == 1) {
+                if (hangitarih == 1) {
                     // If the old pick-up text could not be parsed, the comparison value stays
                     // null, the call throws, the catch below takes it, and neither field changes.
                     if (tarih.after(tslformattedDatekarsilastir)) {
@@ -350,7 +350,7 @@ public class HomePage extends Fragment implements
                         alistar.setText(selectedDate);
                     }
                 } else {
-                    if (deneme == 2) {
+                    if (hangitarih == 2) {
                         teslimtar.setText(selectedDate);
 
                     }
@@ -584,14 +584,14 @@ public class HomePage extends Fragment implements
         switch (v.getId()) {
             case R.id.alistar:
                 ddd = 1;
-                ((DatePickerFragment) newFragment).deneme = 1;
+                ((DatePickerFragment) newFragment).hangitarih = 1;
                 newFragment.show(getFragmentManager(), "Date Picker");
                 Log.e("asda", Calendar.getInstance().getTime().toString() + " " + alistar.getText().toString());
                 break;
 
 
             case R.id.teslimtar:
-                ((DatePickerFragment) newFragment).deneme = 2;
+                ((DatePickerFragment) newFragment).hangitarih = 2;
                 newFragment.show(getFragmentManager(), "Date Picker");
                 break;
 

@@ -51,14 +51,14 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
     private RecyclerView recyclerView;
     private RecyclerView recyclerView2;
     private RecyclerView recyclerView3;
-    private List<subeyapisi> lstAnime;
-    private List<subeyapisi> sstAnime;
-    private List<subeyapisi> tstAnime;
+    private List<subeyapisi> lstRez;
+    private List<subeyapisi> lstDonus;
+    private List<subeyapisi> lstUzatma;
     private CardView rezervasyon;
     private CardView girisyapcrd;
-    RecyclerViewAdapterOdemeler myadapterrez;
+    RecyclerViewAdapterOdemeler myadapterdonus;
     RecyclerViewAdapterOdemeler myadapter;
-    RecyclerViewAdapterOdemeler myadateruzatma;
+    RecyclerViewAdapterOdemeler myadapteruzatma;
     RelativeLayout girislay;
     String url="https://api.vehicle-hire.example/api/musteri/giris";
     String sifrehatirlat="https://api.vehicle-hire.example/api/musteri/sifre-hatirlat";
@@ -67,7 +67,7 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
     private Button btn_log;
     TextView isimtxt;
     LinearLayout odemelay;
-    String deneme;
+    String token;
     SharedPreferences pref;
     LinearLayout profilbilgilericrd;
     private CardView bekleyenodemelerlay;
@@ -93,9 +93,9 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_prof,container,false);
 
-        lstAnime = new ArrayList<>();
-        sstAnime=new ArrayList<>();
-        tstAnime = new ArrayList<>();
+        lstRez = new ArrayList<>();
+        lstDonus=new ArrayList<>();
+        lstUzatma = new ArrayList<>();
         recyclerView=view.findViewById(R.id.suanbuaracrez);
         recyclerView2=view.findViewById(R.id.ekstralar);
         recyclerView3=view.findViewById(R.id.uzatmalar);
@@ -130,7 +130,7 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
        Giris= pref.getInt("giris",0);
        if(pref.getInt("giris",0)==1){
            girisyapcrd.setVisibility(View.GONE);
-           deneme=pref.getString("token","");
+           token=pref.getString("token","");
            bekleyenodeme();
            if(!pref.getString("isim","").equalsIgnoreCase("")){
                isimtxt.setText(pref.getString("isim",""));
@@ -166,14 +166,14 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
                             public void onResponse(String response) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
-                                   deneme= jsonObject.getString("access_token");
-                                    if (!deneme.isEmpty()) {
+                                   token= jsonObject.getString("access_token");
+                                    if (!token.isEmpty()) {
                                         girisyapcrd.setVisibility(View.GONE);
                                         cikisyapcrd.setVisibility(View.VISIBLE);
                                         pref.edit().putInt("giris",1).apply();
                                         pref.edit().putString("email",inpt_eposta.getText().toString()).apply();
                                         pref.edit().putString("password",inpt_sifre.getText().toString()).apply();
-                                        pref.edit().putString("token",deneme).apply();
+                                        pref.edit().putString("token",token).apply();
                                         getprofile();
                                         restartHost();
 

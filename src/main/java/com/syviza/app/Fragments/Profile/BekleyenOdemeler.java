@@ -41,12 +41,12 @@ import org.json.JSONObject;
  */
 public class BekleyenOdemeler extends Fragment{
     private RecyclerView recyclerView,recyclerView2,recyclerView3;
-    private List<subeyapisi> lstAnime;
-    private List<subeyapisi> sstAnime;
-    private List<subeyapisi> tstAnime;
+    private List<subeyapisi> lstRez;
+    private List<subeyapisi> lstDonus;
+    private List<subeyapisi> lstUzatma;
     RecyclerViewAdapterOdemeler myadapter;
-    RecyclerViewAdapterOdemeler myadapterrez;
-    RecyclerViewAdapterOdemeler myadateruzatma;
+    RecyclerViewAdapterOdemeler myadapterdonus;
+    RecyclerViewAdapterOdemeler myadapteruzatma;
     RelativeLayout girislay;
     LinearLayout odemelay;
     TextView ekstra,uzatma,girisyapmanizgerek;
@@ -63,9 +63,9 @@ public class BekleyenOdemeler extends Fragment{
         // Each list gets its own adapter over its own backing list. Rows are appended to that list
         // in place, so the adapter must keep the same instance.
         View inflate=inflater.inflate(R.layout.fragment_odemeler,container,false);
-        lstAnime=new ArrayList<>();
-        sstAnime=new ArrayList<>();
-        tstAnime=new ArrayList<>();
+        lstRez=new ArrayList<>();
+        lstDonus=new ArrayList<>();
+        lstUzatma=new ArrayList<>();
         recyclerView=inflate.findViewById(R.id.suanbuaracrez);
         recyclerView2=inflate.findViewById(R.id.ekstralar);
         recyclerView3=inflate.findViewById(R.id.uzatmalar);
@@ -75,15 +75,15 @@ public class BekleyenOdemeler extends Fragment{
         uzatma= inflate.findViewById(R.id.uzatma);
         girisyapmanizgerek= inflate.findViewById(R.id.girisyapmanizgerek);
 
-        myadapter=new RecyclerViewAdapterOdemeler(getContext(),lstAnime);
-        myadapterrez=new RecyclerViewAdapterOdemeler(getContext(),sstAnime);
-        myadateruzatma=new RecyclerViewAdapterOdemeler(getContext(),tstAnime);
+        myadapter=new RecyclerViewAdapterOdemeler(getContext(),lstRez);
+        myadapterdonus=new RecyclerViewAdapterOdemeler(getContext(),lstDonus);
+        myadapteruzatma=new RecyclerViewAdapterOdemeler(getContext(),lstUzatma);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView3.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(myadapter);
-        recyclerView2.setAdapter(myadapterrez);
-        recyclerView3.setAdapter(myadateruzatma);
+        recyclerView2.setAdapter(myadapterdonus);
+        recyclerView3.setAdapter(myadapteruzatma);
         pref=getActivity().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
         // The "giris" flag in the "uyeler" preferences decides whether the request is sent at all.
         // A missing flag reads as 0, which leaves only the sign-in layout visible.
@@ -112,11 +112,11 @@ public class BekleyenOdemeler extends Fragment{
                 try {
                     final JSONObject jsonObject = new JSONObject(response);
                     Log.e("Hata",response);
-                    JSONArray marka = jsonObject.getJSONArray("rezervasyonlar");
+                    JSONArray rezervasyonlar = jsonObject.getJSONArray("rezervasyonlar");
                     // Only the "rezervasyonlar" count switches between the payment layout and the
                     // girislay message layout. Return balances or extensions alone do not make
                     // odemelay visible.
-                    if(marka.length()>0){
+                    if(rezervasyonlar.length()>0){
                         odemelay.setVisibility(View.VISIBLE);
                         girislay.setVisibility(View.GONE);
                         girisyapmanizgerek.setText(R.string.oncerezer);
@@ -129,15 +129,15 @@ public class BekleyenOdemeler extends Fragment{
                     // rezid goes to aciklama, tutar to kilometre, kur to marka_adi and id to
                     // vitestipi. setyil carries a row-type marker: " " here, "d" for return
                     // balances and "t" for extensions.
-                    for (int i = 0; i <= marka.length()-1;i++) {
+                    for (int i = 0; i <= rezervasyonlar.length()-1;i++) {
                         subeyapisi subeyapisi = new subeyapisi();
-                        JSONObject js = marka.getJSONObject(i);
+                        JSONObject js = rezervasyonlar.getJSONObject(i);
                         subeyapisi.setaciklama(js.getString("rezid"));
                         subeyapisi.setkilometre(js.getString("tutar"));
                         subeyapisi.setmarka_adi(js.getString("kur"));
                         subeyapisi.setvitestipi(js.getString("id"));
                         subeyapisi.setyil(" ");
-                        lstAnime.add(subeyapisi);
+                        lstRez.add(subeyapisi);
                         myadapter.notifyDataSetChanged();
                     }
                     // getJSONArray throws if a key is missing. The catch then skips every later
@@ -155,22 +155,22 @@ public class BekleyenOdemeler extends Fragment{
                         subeyapisi.setmarka_adi(js.getString("kur"));
                         subeyapisi.setvitestipi(js.getString("id"));
                         subeyapisi.setyil("d");
-                        sstAnime.add(subeyapisi);
-                        myadapterrez.notifyDataSetChanged();
+                        lstDonus.add(subeyapisi);
+                        myadapterdonus.notifyDataSetChanged();
                     }
-                    JSONArray tk = jsonObject.getJSONArray("uzatmalar");
-                    Log.e("asd",""+tk.length());
-                    for (int i = 0; i <= tk.length()-1;i++) {
+                    JSONArray uzatmalar = jsonObject.getJSONArray("uzatmalar");
+                    Log.e("asd",""+uzatmalar.length());
+                    for (int i = 0; i <= uzatmalar.length()-1;i++) {
                         uzatma.setVisibility(View.VISIBLE);
                         subeyapisi subeyapisi = new subeyapisi();
-                        JSONObject js = tk.getJSONObject(i);
+                        JSONObject js = uzatmalar.getJSONObject(i);
                         subeyapisi.setaciklama(js.getString("rezid"));
                         subeyapisi.setkilometre(js.getString("tutar"));
                         subeyapisi.setmarka_adi(js.getString("kur"));
                         subeyapisi.setvitestipi(js.getString("id"));
                         subeyapisi.setyil("t");
-                        tstAnime.add(subeyapisi);
-                        myadateruzatma.notifyDataSetChanged();
+                        lstUzatma.add(subeyapisi);
+                        myadapteruzatma.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -189,8 +189,8 @@ public class BekleyenOdemeler extends Fragment{
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String,String> abc=new HashMap<>();
-                return abc;
+                Map<String,String> params=new HashMap<>();
+                return params;
             }
 
             @Override
