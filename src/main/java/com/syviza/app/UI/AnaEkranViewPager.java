@@ -144,8 +144,8 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
                                 Locale locale = new Locale(dilkodu);
                                 Locale.setDefault(locale);
                                 Configuration config = new Configuration();
-                                pref.edit().putString("dil",""+locale.toString()).apply();
-                                diltxt.setText(""+locale.toString().toUpperCase());
+                                pref.edit().putString("dil",locale.toString()).apply();
+                                diltxt.setText(locale.toString().toUpperCase());
                                 config.locale = locale;
                                 // The new configuration only affects resources loaded afterwards,
                                 // so refresh() restarts the activity to redraw in the chosen
@@ -176,12 +176,12 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
             if (pref.getString("dil","").equalsIgnoreCase("")){
                 try {
                     local=Locale.getDefault().getLanguage().trim();
-                    pref.edit().putString("dil",""+local).apply();
+                    pref.edit().putString("dil",local).apply();
                     dilkontrolu(local);
                     if (local.length() != 0)
                     {
                         local = local.substring(0, 1).toUpperCase() + local.substring(1);
-                        diltxt.setText(""+local);
+                        diltxt.setText(local);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -363,13 +363,13 @@ public class AnaEkranViewPager extends AppCompatActivity implements ViewPagerEx.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     // silently ignored
                 } else if (error instanceof AuthFailureError) {
-                    Toast.makeText(AnaEkranViewPager.this, ""+AnaEkranViewPager.this.getString(R.string.passemail), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AnaEkranViewPager.this, AnaEkranViewPager.this.getString(R.string.passemail), Toast.LENGTH_LONG).show();
                 } else if (error instanceof ServerError) {
-                    Toast.makeText(AnaEkranViewPager.this, ""+AnaEkranViewPager.this.getString(R.string.servererr), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AnaEkranViewPager.this, AnaEkranViewPager.this.getString(R.string.servererr), Toast.LENGTH_LONG).show();
                 } else if (error instanceof NetworkError) {
-                    Toast.makeText(AnaEkranViewPager.this, ""+AnaEkranViewPager.this.getString(R.string.baglantiyok), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AnaEkranViewPager.this, AnaEkranViewPager.this.getString(R.string.baglantiyok), Toast.LENGTH_LONG).show();
                 } else if (error instanceof ParseError) {
-                    Toast.makeText(AnaEkranViewPager.this, ""+AnaEkranViewPager.this.getString(R.string.servererr), Toast.LENGTH_LONG).show();
+                    Toast.makeText(AnaEkranViewPager.this, AnaEkranViewPager.this.getString(R.string.servererr), Toast.LENGTH_LONG).show();
                 } else {
                     userlogin();
                 }

@@ -574,9 +574,7 @@ public class ProfilAcivity extends FCMActivity implements View.OnClickListener, 
                 // An empty result means no app handles the linkedin scheme, so the web URL is used
                 // instead.
                 List listl = packageManagerl.queryIntentActivities(flinkedin, PackageManager.MATCH_DEFAULT_ONLY);
-                boolean isIntentSafel = listl.isEmpty();
-
-                if (isIntentSafel) {
+                if (listl.isEmpty()) {
                     flinkedin = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.linkedin.com/company/samplecars/view?id=samplecars"));
                 }
                 startActivity(flinkedin);

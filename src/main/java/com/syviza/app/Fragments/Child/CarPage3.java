@@ -77,7 +77,7 @@ public class CarPage3 extends Fragment {
                             // the response is a bare array, wrap it in an object to parse it
                             String j = "{icerik:" + response + "}";
                             Log.e("Bilgiler", j);
-                            JSONObject jsonObject = new JSONObject("" + j);
+                            JSONObject jsonObject = new JSONObject(j);
                             JSONArray jsonArray = jsonObject.getJSONArray("icerik");
                             Log.e("Bilgiler", jsonArray.length() + "");
                             for (int i = 0; i < jsonArray.length(); i++) {

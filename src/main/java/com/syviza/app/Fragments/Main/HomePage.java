@@ -727,8 +727,7 @@ public class HomePage extends Fragment implements
                 elapsedDays, elapsedHours, elapsedMinutes, elapsedSeconds);
 
 
-        String ssss = "" + elapsedDays;
-        pref.edit().putString("gunfarki", ssss).apply();
+        pref.edit().putString("gunfarki", "" + elapsedDays).apply();
 
 
     }
