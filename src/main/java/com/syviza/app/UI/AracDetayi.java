@@ -502,13 +502,13 @@ public class AracDetayi extends AppCompatActivity implements
                                 // isChecked() is the new state. Unchecked subtracts this extra's
                                 // amount from the running total, and checked adds it.
                                 int ayra1= tv1.getText().toString().indexOf(" ");
-                                String msll=tv1.getText().toString().substring(0,ayra1);
+                                String tutar=tv1.getText().toString().substring(0,ayra1);
                                 int ayra= ekstraucret.getText().toString().indexOf(" ");
                                 String deger=ekstraucret.getText().toString().substring(0,ayra);
                                 int toplam;
                                 if(c1.isChecked()==false)
                                 {
-                                    toplam=Integer.parseInt(deger)-Integer.parseInt(msll);
+                                    toplam=Integer.parseInt(deger)-Integer.parseInt(tutar);
                                     for (int b=0;b<=arraysecili.size()-1;b++) {
 
                                         String idd = id.getText().toString();
@@ -527,7 +527,7 @@ public class AracDetayi extends AppCompatActivity implements
                                 }
                                 else
                                 {
-                                    toplam=Integer.parseInt(deger)+Integer.parseInt(msll);
+                                    toplam=Integer.parseInt(deger)+Integer.parseInt(tutar);
                                     if(arraysecili.size()==0)
                                     {
                                         arraysecili.add(id.getText().toString());

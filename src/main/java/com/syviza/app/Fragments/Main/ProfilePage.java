@@ -81,7 +81,7 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
     TextView girisyapmanizgerek;
     TextView ekstra;
     LinearLayout cikisyapcrd;
-    int Giris;
+    int giris;
     NestedScrollView nested_scroll_view;
     TextView isim,soyisim;
     EditText inputisim,inputsoyad;
@@ -127,7 +127,7 @@ public class ProfilePage extends Fragment implements View.OnClickListener {
         inputisim.setVisibility(View.GONE);
         inputsoyad.setVisibility(View.GONE);
         pref=getActivity().getSharedPreferences("uyeler", Context.MODE_PRIVATE);
-       Giris= pref.getInt("giris",0);
+       giris= pref.getInt("giris",0);
        if(pref.getInt("giris",0)==1){
            girisyapcrd.setVisibility(View.GONE);
            token=pref.getString("token","");
